@@ -1,0 +1,7 @@
+package com.bravirel.android.support.lib3rdparty
+
+/**
+ * Marker interface.
+ */
+interface KeepInterface {
+}

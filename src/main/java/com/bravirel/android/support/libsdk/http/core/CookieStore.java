@@ -1,0 +1,78 @@
+package com.bravirel.android.support.libsdk.http.core;
+
+import com.bravirel.android.support.libsdk.SdkConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * In-memory cookie jar keyed by exact host. Nothing outlives the instance.
+ */
+public class CookieStore implements CookieJar
+{
+
+    /**
+     * Read once, when the class loads, so the provider must already be set up. Only hosts ending
+     * with this suffix store or receive cookies.
+     */
+    private static final String domainSuffix = SdkConfig.provider.getDomain();
+
+    private final HashMap<String, List<Cookie>> cookiesByHost;
+
+    public CookieStore()
+    {
+        cookiesByHost = new HashMap<>();
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies)
+    {
+        // Each response replaces the whole list stored for that host instead of merging into it.
+        if (url.host().endsWith(domainSuffix))
+            cookiesByHost.put(url.host(), cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url)
+    {
+
+        List<Cookie> cookies = new ArrayList<>();
+
+        if (url.host().endsWith(domainSuffix))
+        {
+            //load http cookie
+            List<Cookie> tempCookies = cookiesByHost.get(url.host());
+            // A host with no stored entry contributes no cookies.
+            cookies.addAll(tempCookies == null ? new ArrayList<Cookie>() : tempCookies);
+
+            //load sdk cookie
+            if (SdkConfig.provider != null)
+            {
+                Map<String, String> sdkCookieMaps = SdkConfig.provider.getCookies();
+                if (sdkCookieMaps != null)
+                {
+                    for (Map.Entry<String, String> entry : sdkCookieMaps.entrySet())
+                    {
+                        // Cookies from the provider are rebuilt for the exact host on every
+                        // request. If one shares a name with a stored cookie, both are sent.
+                        Cookie cookie = new Cookie.Builder()
+                                .domain(url.host())
+                                .name(entry.getKey())
+                                .value(entry.getValue())
+                                .build();
+                        cookies.add(cookie);
+                    }
+                }
+            }
+
+        }
+
+        return cookies;
+    }
+}

@@ -1,0 +1,67 @@
+package com.bravirel.android.support.libsdk.log.internal;
+
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.Process;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 日志文件写入线程
+ *
+ */
+public class LogWriterThread extends HandlerThread {
+    public static final String THREAD_NAME = "Writer_thread";
+
+    private LogWriteHandler writer;
+    private String logDir;
+    /**
+     * Messages sent before the looper is ready. They are replayed in order once writer exists.
+     */
+    private List<Message> pendingMessages = new ArrayList<>();
+
+    public LogWriterThread(String cachePath) {
+        super(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
+        this.logDir = cachePath;
+    }
+
+    @Override
+    protected void onLooperPrepared() {
+        // The id is read on the new looper thread before the handler exists, so the first queued
+        // message starts from the stored id.
+        long id = LogFileManager.readOrCreateId();
+        writer = new LogWriteHandler(id, logDir);
+        if (!pendingMessages.isEmpty()) {
+            for (Message ms : pendingMessages) {
+                writer.sendMessage(ms);
+            }
+        }
+    }
+
+    /**
+     * 写入一条日志到日志提交线程
+     */
+    public void enqueueLog(LogMessage msg) {
+        Message m = Message.obtain();
+        m.what = LogWriteHandler.MSG_WRITE_LOG;
+        m.obj = msg;
+        if (writer != null)
+            writer.sendMessage(m);
+        else
+            pendingMessages.add(m);
+    }
+
+    public void enqueueLogId(long id) {
+        Message m = Message.obtain();
+        m.what = LogWriteHandler.MSG_SET_LOG_ID;
+        // The id is boxed to Long, which handleMessage casts back.
+        m.obj = id;
+        if (writer != null) {
+            writer.sendMessage(m);
+        } else {
+            pendingMessages.add(m);
+        }
+    }
+
+}

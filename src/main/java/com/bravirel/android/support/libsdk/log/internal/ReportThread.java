@@ -1,0 +1,74 @@
+package com.bravirel.android.support.libsdk.log.internal;
+
+import android.os.HandlerThread;
+import android.os.Process;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 客户端检测后台日志文件，发送到服务端。
+ */
+public class ReportThread extends HandlerThread {
+    public static final String THREAD_NAME = "Report_Thread";
+
+    private String cachePath;
+    private LogUploadHandler reporter;
+    /**
+     * Codes requested before the looper is ready; they are replayed in order once reporter exists.
+     */
+    private List<Integer> pendingMessages = new ArrayList<>();
+
+    public ReportThread(String cachePath) {
+        super(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
+        this.cachePath = cachePath;
+    }
+
+    @Override
+    protected void onLooperPrepared() {
+        super.onLooperPrepared();
+        reporter = new LogUploadHandler(cachePath);
+        // Queued codes go out before 3539203, so earlier requests sit ahead of it in the handler
+        // queue.
+        if(pendingMessages.size()>0){
+            for(int thiz : pendingMessages){
+                reporter.sendEmptyMessage(thiz);
+            }
+        }
+        reporter.sendEmptyMessage(3539203);
+        LogFileManager.registerCheckReceiver();
+    }
+
+    /**
+     * 发送stat类日志文件
+     */
+    public void sendStat(boolean now) {
+        if (LogFileManager.isUploadEnabled("stat")) {
+            if (reporter != null) {
+                if (now) {
+                    reporter.sendEmptyMessage(3539200);
+                } else {
+                    reporter.sendEmptyMessage(3539201);
+                }
+            }else{
+                // Before the looper is ready, a stat request is always queued as 3539201, even
+                // when now is true.
+                pendingMessages.add(3539201);
+            }
+        }
+    }
+
+    /**
+     * 发送dot类日志文件
+     */
+    public void sendDot() {
+        if (LogFileManager.isUploadEnabled("dot")) {
+            if (reporter != null) {
+                reporter.sendEmptyMessage(3539202);
+            }else{
+                pendingMessages.add(3539202);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.bravirel.app.common;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,4 @@
+package com.obtenix.credit.app.cities;
+
+class UnusedCityStub {
+}
