@@ -20,14 +20,14 @@ public class CityDataSource {
 
     public void loadCities(@NonNull Callback2<CitiesWrapper> callback) {
         // Asynchronous. The callback runs later, not before this method returns.
-        HttpClientProvider.create(ApiService.class).requestCities().enqueue(new SelectCityDataSource$1(this, callback));
+        HttpClientProvider.create(ApiService.class).requestCities().subscribe(new SelectCityDataSource$1(this, callback));
     }
 
     /**
      * Returns an empty map when wrapper or words is null. Otherwise the order is the location
      * section, then hot cities, then A to Z.
      */
-    private LinkedHashMap<String, List<Cities.City>> buildCityMap(Cities wrapper) {
+    LinkedHashMap<String, List<Cities.City>> buildCityMap(Cities wrapper) {
         LinkedHashMap<String, List<Cities.City>> cities = new LinkedHashMap<>();
         if (wrapper != null && wrapper.words != null) {
             cities.put("您的定位城市", new ArrayList<>());

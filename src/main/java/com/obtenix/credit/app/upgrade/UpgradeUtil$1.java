@@ -26,7 +26,7 @@ final class UpgradeUtil$1 extends JtBaseSingleObserver {
     }
 
     @Override
-    public void onFailure(@NonNull JtException e) {
+    public void onError(@NonNull JtException e) {
         UIUtil.INSTANCE.showToast(e.msg);
     }
 }

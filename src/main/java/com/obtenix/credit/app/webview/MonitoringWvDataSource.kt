@@ -18,9 +18,9 @@ class MonitoringWvDataSource {
         // Coordinates go out as Double.toString text, so 39.9 is sent as "39.9".
         params["lat"] = location.latitude.toString()
         params["lng"] = location.longitude.toString()
-        HttpClientProvider.createService(ApiService::class.java)
+        HttpClientProvider.create(ApiService::class.java)
             .requestCity(params)
-            .a(object : JtBaseSingleObserver<CityInfo>() {
+            .subscribe(object : JtBaseSingleObserver<CityInfo>() {
                 override fun onSuccess(cityInfo: CityInfo) {
                     callback.onResult(cityInfo)
                 }
@@ -51,9 +51,9 @@ class MonitoringWvDataSource {
         val params: MutableMap<String, String> = mutableMapOf()
         params["card_id_md5"] = cardIdMd5
         params["apply_from"] = applyFrom
-        HttpClientProvider.createService(ApiService::class.java)
+        HttpClientProvider.create(ApiService::class.java)
             .requestMonitoringData(params)
-            .a(object : JtBaseSingleObserver<MonitorBankDataNew240.MonitorData>() {
+            .subscribe(object : JtBaseSingleObserver<MonitorBankDataNew240.MonitorData>() {
                 override fun onSuccess(monitorData: MonitorBankDataNew240.MonitorData) {
                     callback.onResult(monitorData)
                 }
@@ -68,9 +68,9 @@ class MonitoringWvDataSource {
     }
 
     fun uploadMonitorData(data: Map<String, String>, callback: Callback2<SaveinMonitorSuccess>) {
-        HttpClientProvider.createService(ApiService::class.java)
+        HttpClientProvider.create(ApiService::class.java)
             .uploadMonitorData(data)
-            .a(object : JtBaseSingleObserver<SaveinMonitorSuccess>() {
+            .subscribe(object : JtBaseSingleObserver<SaveinMonitorSuccess>() {
                 override fun onSuccess(result: SaveinMonitorSuccess) {
                     callback.onResult(result)
                 }
@@ -88,9 +88,9 @@ class MonitoringWvDataSource {
     fun requestLogout() {
         // Both outcomes are ignored, so callers get no signal that the logout request succeeded or
         // failed.
-        HttpClientProvider.createService(ApiService::class.java)
+        HttpClientProvider.create(ApiService::class.java)
             .requestLogout()
-            .a(object : JtBaseSingleObserver<String>() {
+            .subscribe(object : JtBaseSingleObserver<String>() {
                 override fun onSuccess(result: String) {
                 }
 

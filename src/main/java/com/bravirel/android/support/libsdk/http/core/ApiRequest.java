@@ -8,7 +8,7 @@ import com.bravirel.android.support.libsdk.util.HttpUtils;
 import com.bravirel.android.support.libsdk.http.HttpClientProvider;
 import com.bravirel.android.support.libsdk.http.IHttpInterceptor;
 
-import io.reactivex.af;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -73,15 +73,15 @@ public class ApiRequest
         return this.params;
     }
 
-    <T> af<T> toSingle(Class<T> responseClass)
+    public <T> Single<T> toSingle(Class<T> responseClass)
     {
         // Runs on the shared client from HttpClientProvider.
-        return ApiObservable.create(responseClass, this, HttpClientProvider.getClient()).G().a(new ApiResultHandler<T>(this));
+        return ApiObservable.create(responseClass, this, HttpClientProvider.getClient()).singleOrError().compose(new ApiResultHandler<T>(this));
     }
 
-    af toSingleForType(Type responseType)
+    public Single toSingleForType(Type responseType)
     {
-        return ApiObservable.createForType(responseType, this, HttpClientProvider.getClient()).G().a(new ApiTypeResultHandler(this));
+        return ApiObservable.createForType(responseType, this, HttpClientProvider.getClient()).singleOrError().compose(new ApiTypeResultHandler(this));
     }
 
     Request buildRequest()

@@ -6,9 +6,9 @@ package com.bravirel.android.support.libsdk.http.exceptions;
  */
 public interface NetworkErrors {
     //library错误码
-    int CODE_NETWORK = 1000;
-    int CODE_PARSE = 1001;
-    int CODE_UNKNOWN = 1002;
+    int CODE_UNKNOWN = 1000;
+    int CODE_NETWORK = 1001;
+    int CODE_PARSE = 1002;
 
     String MSG_UNKNOWN = "Unknown error";
     String MSG_NETWORK_FAILED = "Request could not be executed due to network fails";
