@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bravirel.app.common.base.FundApplicationLike;
+import com.bravirel.srouter.api.Router;
 
 /**
  * This class is created by PartnerApp through Tinker, not by the manifest directly.
@@ -23,6 +24,7 @@ public class PartnerApplication extends FundApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
+        Router.getInstance().register(new PartnerRouterIndex());
     }
 
 }

@@ -138,6 +138,13 @@ public class LogFileManager {
         return false;
     }
 
+    /**
+     * Follows RLog.enabled, the switch init also reads.
+     */
+    public static boolean isEnabled() {
+        return RLog.enabled;
+    }
+
     public static File getLogFile(String type, int postType) {
         // ("main", 2) gives "main_2.dat", which splits on "_" into two parts and marks a file not
         // yet renamed. A process name containing "_" breaks that split.

@@ -35,9 +35,9 @@ public class LogQueue {
     public void enqueue(int logLevel, String event, String label, Object[] eventAndlabel, String msg, Throwable tr) {
         // Every field is assigned here, so a reused message carries nothing from its previous use.
         LogMessage message = obtainMessage();
-        message.type = logLevel;
-        message.event = event;
-        message.label = label;
+        message.priority = logLevel;
+        message.pageName = event;
+        message.eventName = label;
         message.params = eventAndlabel;
         message.content = msg;
         message.throwable = tr;
