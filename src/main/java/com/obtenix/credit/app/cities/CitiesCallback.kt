@@ -5,7 +5,7 @@ import com.obtenix.credit.app.cities.bean.CitiesWrapper
 
 class CitiesCallback constructor(private val viewModel: SelectCityViewModel) : OnDataCallback<CitiesWrapper> {
 
-    override fun callback(result: CitiesWrapper) {
+    override fun onResult(result: CitiesWrapper) {
         // Loading is cleared first, so citiesLd observers never run while loading is still true.
         viewModel.loadingLd.setValue(false)
         viewModel.citiesLd.setValue(result)

@@ -32,7 +32,7 @@ class LoginDataSource {
                     }
 
                     override fun onError(ex: JtException) {
-                        callback.callback(ex.msg)
+                        callback.onResult(ex.msg)
                     }
 
                 })
@@ -48,13 +48,13 @@ class LoginDataSource {
                 .subscribe(object : JtBaseSingleObserver<LoginData>() {
 
                     override fun onSuccess(data: LoginData) {
-                        callback.callback(data)
+                        callback.onResult(data)
                     }
 
                     override fun onError(ex: JtException) {
                         // A failure is turned into a LoginData holding the server message and
                         // code. Callers always get LoginData and must check its error fields.
-                        callback.callback(LoginData().errMsg(ex.msg,ex.code))
+                        callback.onResult(LoginData().errMsg(ex.msg,ex.code))
                     }
 
                 })
@@ -69,13 +69,13 @@ class LoginDataSource {
                 .subscribe(object : JtBaseSingleObserver<SyncUserData>(){
 
                     override fun onSuccess(data: SyncUserData) {
-                        callback.callback(data)
+                        callback.onResult(data)
                     }
 
                     override fun onError(ex: JtException) {
                         // Same as login: an error arrives as SyncUserData carrying message and
                         // code.
-                        callback.callback(SyncUserData().errMsg(ex.msg,ex.code))
+                        callback.onResult(SyncUserData().errMsg(ex.msg,ex.code))
                     }
 
                 })

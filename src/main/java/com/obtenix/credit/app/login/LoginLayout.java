@@ -118,7 +118,7 @@ public class LoginLayout extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setCountDownEnabled(boolean enabled) {
-        countDownView.start(enabled);
+        if (!enabled) countDownView.stop(true);
     }
 
     @Override

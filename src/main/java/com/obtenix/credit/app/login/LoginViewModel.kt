@@ -35,7 +35,7 @@ class LoginViewModel : ViewModel() {
         loadingLd.value = true
         dataSource.requestLogin(phone, code, object : OnDataCallback<LoginData> {
 
-            override fun callback(data: LoginData) {
+            override fun onResult(data: LoginData) {
                 loadingLd.value = false
                 loginLd.value = data
             }
