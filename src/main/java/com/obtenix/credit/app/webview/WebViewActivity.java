@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         mWebView = (CompatWebView) findViewById(R.id.web_view);
         mUrl = getIntent().getStringExtra(URL_EXTRA);
-        getIntent().getStringExtra(TITLE_EXTRA);
+        mTitle = getIntent().getStringExtra(TITLE_EXTRA);
         if (TextUtils.isEmpty(mUrl)) {
             finish();
         } else if (mUrl.startsWith("r360scheme://newscheme") && handleUrlForRongScheme(this, mUrl)) {
@@ -193,6 +193,7 @@ public class WebViewActivity extends BaseActivity {
         } else {
             titleBarLayout = (WebviewTitleBarLayout) findViewById(R.id.title_bar_layout);
             titleBarLayout.setOnWebTitleBarCallBack(new WebViewTitleBarCallBack(this));
+            titleBarLayout.setTitle(mTitle);
             mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
             initWebView();
             loadUrlWhenOnCreate();
@@ -502,7 +503,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void processHTMLV2(String state, String detail, String content, String extra) {
             if ("1".equals(state) || "2".equals(state)){
-                runOnUiThread(new CCFundRunnable(this));
+                runOnUiThread(new CCFundRunnable(WebViewActivity.this));
             }
         }
 

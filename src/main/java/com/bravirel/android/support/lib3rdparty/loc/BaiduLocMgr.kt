@@ -75,7 +75,7 @@ class BaiduLocMgr(app: Application) : LifecycleObserver {
         private var client: LocationClient? = null
         private var loc: JtLocation? = null
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             msg?.run {
                 when (what) {
                     INIT -> init(context)

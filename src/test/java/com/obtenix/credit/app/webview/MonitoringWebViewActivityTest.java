@@ -1,0 +1,232 @@
+package com.obtenix.credit.app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.obtenix.credit.app.PartnerApplication;
+import com.obtenix.credit.app.R;
+import com.obtenix.credit.app.login.LoginActivity;
+import com.obtenix.credit.app.login.LoginViewModel;
+import com.obtenix.credit.app.login.bean.LoginData;
+import com.obtenix.credit.app.testing.StubServer;
+import com.bravirel.app.common.account.AccountManager;
+import com.bravirel.app.common.cache.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringWebViewActivityTest {
+    private static final String CARD = "4eae95686d59675e4c367486ee80b33c";
+
+    private String server;
+    private ActivityController<MonitoringWebViewActivity> controller;
+    private MonitoringWebViewActivity activity;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        System.clearProperty("credit.location");
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("credit.server", server);
+        AccountManager.getInstance().logout();
+    }
+
+    private void open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringWebViewActivity.class)
+                .putExtra(WebViewActivity.URL_EXTRA, server + "/page/home.html");
+        controller = Robolectric.buildActivity(MonitoringWebViewActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private ShadowWebView web() {
+        return shadowOf((WebView) activity.findViewById(R.id.web_view));
+    }
+
+    private boolean follow(String url) {
+        return web().getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.web_view), url);
+    }
+
+    /** The page at url finishes loading in the home page's WebView. */
+    private void load(String url) {
+        ((WebView) activity.findViewById(R.id.web_view)).loadUrl(url);
+        web().performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void logIn(String mobile) {
+        LoginViewModel login = new LoginViewModel();
+        login.requestSendVerifyCode(mobile);
+        waitFor(() -> StubServer.smsCode(mobile) != null);
+        login.requestLogin(mobile, StubServer.smsCode(mobile));
+        waitFor(() -> login.getLoginLd().getValue() != null);
+        LoginData data = login.getLoginLd().getValue();
+        AccountManager.getInstance().login(data.userid, data.ticket);
+    }
+
+    @Test
+    public void startRunsTheAppLocatesAndSavesTheCityOfTheFix() {
+        System.setProperty("credit.location", "31.2304,121.4737,Huangpu");
+        open();
+        assertTrue(PartnerApplication.isAppRunning);
+        waitFor(() -> "310100".equals(AppPrefs.getCityId()));
+        assertEquals("31.2304", AppPrefs.getLatitude());
+        assertEquals("Huangpu", AppPrefs.getAddress());
+        assertEquals("上海", AppPrefs.getCityName());
+
+        controller.destroy();
+        assertFalse(PartnerApplication.isAppRunning);
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpgradeDialogAndCancelIsRemembered() {
+        open();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("V 1.0.1", ((TextView) dialog.findViewById(R.id.dialog_title2)).getText().toString());
+        dialog.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(AppPrefs.getCancelUpgradeTime() > 0);
+    }
+
+    @Test
+    public void theSameVersionShowsNoUpgradeDialog() throws Exception {
+        Process sameVersion = startServerOffering(100);
+        try {
+            open();
+            MonitoringWvViewModel viewModel = ViewModelProviders.of(activity).get(MonitoringWvViewModel.class);
+            waitFor(() -> viewModel.getUpgradeInfoLd().getValue() != null);
+            assertEquals("0", viewModel.getUpgradeInfoLd().getValue().update);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            sameVersion.destroy();
+        }
+    }
+
+    @Test
+    public void monitorScriptsGoIntoAMatchingPageOnly() {
+        logIn("13900000001");
+        open();
+        assertTrue(follow("r360scheme://monitor?card_id_md5=" + CARD + "&apply_from=home"));
+        MonitoringWvViewModel viewModel = ViewModelProviders.of(activity).get(MonitoringWvViewModel.class);
+        waitFor(() -> viewModel.getRequestMonitorDataLd().getValue() != null);
+
+        load(server + "/page/home.html");
+        assertEquals(server + "/page/home.html", web().getLastLoadedUrl());
+        load(server + "/page/apply.html?step=1");
+        assertEquals("javascript:document.getElementById('apply').setAttribute('data-monitored','1');",
+                web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void reportedDataIsGatheredUploadedAndTheAnswersPageLoads() throws Exception {
+        logIn("13900000002");
+        open();
+        assertTrue(follow("r360scheme://saveinmonitor?data=" + URLEncoder.encode("{\"name\":\"Li Lei\"}", "utf-8")));
+        assertTrue(follow("r360scheme://saveinmonitor?data=" + URLEncoder.encode("{\"id_no\":\"110101\"}", "utf-8")));
+        waitFor(() -> (server + "/page/result.html").equals(web().getLastLoadedUrl()));
+        waitFor(() -> uploadedTogether("\"name\":\"Li Lei\"", "\"id_no\":\"110101\""));
+    }
+
+    /** Whether one upload the server received held all the fields. */
+    private static boolean uploadedTogether(String... fields) {
+        try {
+            for (String line : Files.readAllLines(new File(StubServer.dataDir(), "saveinmonitor.log").toPath())) {
+                if (Arrays.stream(fields).allMatch(line::contains)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            // nothing received yet
+        }
+        return false;
+    }
+
+    @Test
+    public void logoutFromThePageOpensTheLoginScreen() {
+        logIn("13900000003");
+        open();
+        assertTrue(follow("r360scheme://logout"));
+        assertFalse(AccountManager.getInstance().isLogined());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A second stand-in server (a copy of stubs/server) offering that version code, as credit.server. */
+    private static Process startServerOffering(int versionCode) throws IOException, InterruptedException {
+        Path copy = Files.createTempDirectory("credit-server-copy");
+        Path home = Files.createDirectories(copy.resolve("stubs/server/files"));
+        Path source = new File(System.getProperty("basedir", "."), "stubs/server").toPath();
+        Files.copy(source.resolve("ApiServer.java"), home.resolveSibling("ApiServer.java"));
+        Files.copy(source.resolve("files/credit-101.apk"), home.resolve("credit-101.apk"));
+        String up = new String(Files.readAllBytes(source.resolve("upgrade.properties")), StandardCharsets.UTF_8);
+        Files.write(home.resolveSibling("upgrade.properties"), up.replaceAll("version_code=\\d+",
+                "version_code=" + versionCode).getBytes(StandardCharsets.UTF_8));
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java",
+                String.valueOf(port), copy.resolve("data").toString()).directory(copy.toFile())
+                .redirectErrorStream(true).redirectOutput(copy.resolve("out").toFile()).start();
+        waitFor(() -> {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        System.setProperty("credit.server", "http://127.0.0.1:" + port);
+        return process;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
