@@ -77,7 +77,7 @@ public abstract class BaseLoadingFragment extends BaseCommonFragment {
             loadingView = (LoadingView) containerView.findViewById(R.id.loading_layout);
 
         if (loadingView != null)
-            loadingView.show(errType);
+            loadingView.showError(errType);
     }
 
     /**
