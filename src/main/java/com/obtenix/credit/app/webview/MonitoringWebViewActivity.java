@@ -43,20 +43,15 @@ import java.util.Map;
  */
 @Route(name = "MonitoringWebView", path = "monitoringwebview")
 public class MonitoringWebViewActivity extends WebViewActivity {
-    /**
-     * Opened when neither the intent nor the last user sync gives a home page.
-     */
-    static final String DEFAULT_HOME_URL = "https://api.credit.example/credit/app/home";
-
     private MonitoringWvViewModel viewModel;
     private MonitorBankDataNew240 monitorOption;
     private final JSONObject monitorData = new JSONObject();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Without a url of its own (push, router) it opens the home page the last sync stored.
         if (TextUtils.isEmpty(getIntent().getStringExtra(URL_EXTRA))) {
-            String homePageUrl = AppPrefs.getHomePageUrl();
-            getIntent().putExtra(URL_EXTRA, TextUtils.isEmpty(homePageUrl) ? DEFAULT_HOME_URL : homePageUrl);
+            getIntent().putExtra(URL_EXTRA, AppPrefs.getHomePageUrl());
         }
         PartnerApplication.isAppRunning = true;
         super.onCreate(savedInstanceState);
