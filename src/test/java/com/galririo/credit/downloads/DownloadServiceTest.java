@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.bravirel.app.common.utils.CommonUtil;
 import com.galririo.credit.downloads.DownloadProvider.DownloadQuery;
@@ -22,6 +21,7 @@ import com.galririo.credit.downloads.manager.DownloadManager;
 import com.galririo.credit.downloads.manager.ProgressObserver;
 import com.galririo.credit.downloads.manager.StatusObserver;
 import com.obtenix.credit.app.R;
+import com.obtenix.credit.app.testing.MainLooper;
 import com.obtenix.credit.app.testing.StubServer;
 import com.obtenix.credit.app.upgrade.UpgradeUtil;
 
@@ -46,7 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -67,7 +66,7 @@ public class DownloadServiceTest {
         UpgradeUtil.downloadApk(StubServer.start() + "/files/credit-101.apk", md5);
         runService();
 
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -81,7 +80,7 @@ public class DownloadServiceTest {
         UpgradeUtil.downloadApk(StubServer.start() + "/files/credit-101.apk", "00000000000000000000000000000000");
         runService();
 
-        idleUntil(() -> rows() == 0);
+        MainLooper.idleUntil(() -> rows() == 0);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new File(CommonUtil.getOwnCacheDirectory("/galririo/upgrade", true), "credit-101.apk").exists());
     }
@@ -96,7 +95,7 @@ public class DownloadServiceTest {
         DownloadManager.getInstance(app).addStatusListener(status);
         runService();
 
-        idleUntil(() -> states.contains(DownloadItem.DownloadState.FAILED));
+        MainLooper.idleUntil(() -> states.contains(DownloadItem.DownloadState.FAILED));
         assertEquals(DownloadManager.ERROR_FAILED, status.getFailureReason());
         assertFalse(states.contains(DownloadItem.DownloadState.FINISH));
         DownloadManager.getInstance(app).removeStatusListener(status);
@@ -117,16 +116,16 @@ public class DownloadServiceTest {
         DownloadManager.getInstance(app).addProgressListener(progress);
         runService();
 
-        idleUntil(() -> seen.contains(50));
+        MainLooper.idleUntil(() -> seen.contains(50));
         rest.countDown();
-        idleUntil(() -> seen.contains(100));
+        MainLooper.idleUntil(() -> seen.contains(100));
         List<Integer> sorted = new ArrayList<>(seen);
         sorted.sort(null);
         assertEquals(sorted, seen);
         assertTrue(request.toString(), request.toString().contains("X-Token: t1"));
         assertEquals(100, new File(item.getFiledir()).length());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(notifications).getNotification((int) item.mdownloadid) != null
+        MainLooper.idleUntil(() -> shadowOf(notifications).getNotification((int) item.mdownloadid) != null
                 && app.getString(R.string.download_complete).equals(
                 shadowOf(notifications).getNotification((int) item.mdownloadid).extras.getString(Notification.EXTRA_TEXT)));
         assertEquals("d.apk", shadowOf(notifications).getNotification((int) item.mdownloadid).extras.getString(Notification.EXTRA_TITLE));
@@ -140,10 +139,10 @@ public class DownloadServiceTest {
         item.mdownloadid = DownloadManager.getInstance(app).startDownload(item);
         DownloadService service = runService();
 
-        idleUntil(() -> row(item.mdownloadid)[2] == 50);
+        MainLooper.idleUntil(() -> row(item.mdownloadid)[2] == 50);
         DownloadManager.getInstance(app).pauseDownload(item);
         rest.countDown();
-        idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        MainLooper.idleUntil(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(4, row(item.mdownloadid)[0]);
         assertEquals(DownloadManager.ERROR_PAUSED, row(item.mdownloadid)[1]);
         assertEquals(50, row(item.mdownloadid)[2]);
@@ -179,19 +178,6 @@ public class DownloadServiceTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
-    }
-
-    private void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private int rows() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +24,7 @@ import com.bravirel.app.common.ui.loading.LoadingDialog;
 import com.bravirel.app.common.ui.view.SideBar;
 import com.obtenix.credit.app.R;
 import com.obtenix.credit.app.cities.bean.Cities;
+import com.obtenix.credit.app.testing.MainLooper;
 import com.obtenix.credit.app.testing.StubServer;
 
 import org.junit.Before;
@@ -40,7 +40,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
@@ -150,7 +149,7 @@ public class SelectCityActivityTest {
         System.setProperty("credit.server", "http://127.0.0.1:1");
         try {
             SelectCityActivity activity = open(null);
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
             StickyHeaderListView sticky = activity.findViewById(R.id.city_list_view);
             assertNull(sticky.getListView().getAdapter());
@@ -168,7 +167,7 @@ public class SelectCityActivityTest {
 
     private static ListView waitForList(SelectCityActivity activity) {
         ListView list = ((StickyHeaderListView) activity.findViewById(R.id.city_list_view)).getListView();
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        MainLooper.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
     }
 
@@ -194,20 +193,5 @@ public class SelectCityActivityTest {
         float y = (index + 0.5f) * sideBar.getHeight() / 28;
         long now = SystemClock.uptimeMillis();
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, sideBar.getWidth() / 2f, y, 0));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.cache.AppPrefs;
 import com.obtenix.credit.app.R;
 import com.obtenix.credit.app.common.views.CountDownView;
+import com.obtenix.credit.app.testing.MainLooper;
 import com.obtenix.credit.app.testing.StubServer;
 import com.obtenix.credit.app.webview.MonitoringWebViewActivity;
 import com.obtenix.credit.app.webview.WebViewActivity;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -65,7 +64,7 @@ public class LoginActivityTest {
         assertFalse(activity.findViewById(R.id.btnLogin).isEnabled());
         countDown.performClick();
         assertTrue(countDown.isRunning());
-        waitFor(() -> StubServer.smsCode("13800000001") != null);
+        MainLooper.idleUntil(() -> StubServer.smsCode("13800000001") != null);
     }
 
     @Test
@@ -76,7 +75,7 @@ public class LoginActivityTest {
         countDown.performClick();
         assertTrue(countDown.isRunning());
 
-        waitFor(() -> "invalid mobile number".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "invalid mobile number".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(countDown.isRunning());
         assertFalse(countDown.isCountingDown());
@@ -89,7 +88,7 @@ public class LoginActivityTest {
         type(activity, R.id.etVcode, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btnLogin).performClick();
 
-        waitFor(() -> "wrong or expired verification code".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "wrong or expired verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertFalse(AccountManager.getInstance().isLogined());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -126,7 +125,7 @@ public class LoginActivityTest {
         Intent login = shadowOf(caller).getNextStartedActivityForResult().intent;
         LoginActivity synced = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         assertNull(synced.findViewById(R.id.etPhone));
-        waitFor(synced::isFinishing);
+        MainLooper.idleUntil(synced::isFinishing);
         assertEquals(server + "/page/home.html", AppPrefs.getHomePageUrl());
         assertEquals(Activity.RESULT_OK, shadowOf(synced).getResultCode());
         assertEquals(WebViewActivity.class.getName(),
@@ -149,33 +148,18 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.etVcode, requestCode(activity, mobile));
         activity.findViewById(R.id.btnLogin).performClick();
-        waitFor(activity::isFinishing);
+        MainLooper.idleUntil(activity::isFinishing);
         return activity;
     }
 
     private static String requestCode(LoginActivity activity, String mobile) {
         type(activity, R.id.etPhone, mobile);
         activity.findViewById(R.id.countdownView).performClick();
-        waitFor(() -> StubServer.smsCode(mobile) != null);
+        MainLooper.idleUntil(() -> StubServer.smsCode(mobile) != null);
         return StubServer.smsCode(mobile);
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +18,7 @@ import com.obtenix.credit.app.R;
 import com.obtenix.credit.app.login.LoginActivity;
 import com.obtenix.credit.app.login.LoginViewModel;
 import com.obtenix.credit.app.login.bean.LoginData;
+import com.obtenix.credit.app.testing.MainLooper;
 import com.obtenix.credit.app.testing.StubServer;
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.cache.AppPrefs;
@@ -43,7 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringWebViewActivityTest {
@@ -90,9 +89,9 @@ public class MonitoringWebViewActivityTest {
     private void logIn(String mobile) {
         LoginViewModel login = new LoginViewModel();
         login.requestSendVerifyCode(mobile);
-        waitFor(() -> StubServer.smsCode(mobile) != null);
+        MainLooper.idleUntil(() -> StubServer.smsCode(mobile) != null);
         login.requestLogin(mobile, StubServer.smsCode(mobile));
-        waitFor(() -> login.getLoginLd().getValue() != null);
+        MainLooper.idleUntil(() -> login.getLoginLd().getValue() != null);
         LoginData data = login.getLoginLd().getValue();
         AccountManager.getInstance().login(data.userid, data.ticket);
     }
@@ -102,7 +101,7 @@ public class MonitoringWebViewActivityTest {
         System.setProperty("credit.location", "31.2304,121.4737,Huangpu");
         open();
         assertTrue(PartnerApplication.isAppRunning);
-        waitFor(() -> "310100".equals(AppPrefs.getCityId()));
+        MainLooper.idleUntil(() -> "310100".equals(AppPrefs.getCityId()));
         assertEquals("31.2304", AppPrefs.getLatitude());
         assertEquals("Huangpu", AppPrefs.getAddress());
         assertEquals("上海", AppPrefs.getCityName());
@@ -114,7 +113,7 @@ public class MonitoringWebViewActivityTest {
     @Test
     public void aNewerVersionShowsTheUpgradeDialogAndCancelIsRemembered() {
         open();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("V 1.0.1", ((TextView) dialog.findViewById(R.id.dialog_title2)).getText().toString());
@@ -129,7 +128,7 @@ public class MonitoringWebViewActivityTest {
         try {
             open();
             MonitoringWvViewModel viewModel = ViewModelProviders.of(activity).get(MonitoringWvViewModel.class);
-            waitFor(() -> viewModel.getUpgradeInfoLd().getValue() != null);
+            MainLooper.idleUntil(() -> viewModel.getUpgradeInfoLd().getValue() != null);
             assertEquals("0", viewModel.getUpgradeInfoLd().getValue().update);
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
@@ -143,7 +142,7 @@ public class MonitoringWebViewActivityTest {
         open();
         assertTrue(follow("r360scheme://monitor?card_id_md5=" + CARD + "&apply_from=home"));
         MonitoringWvViewModel viewModel = ViewModelProviders.of(activity).get(MonitoringWvViewModel.class);
-        waitFor(() -> viewModel.getRequestMonitorDataLd().getValue() != null);
+        MainLooper.idleUntil(() -> viewModel.getRequestMonitorDataLd().getValue() != null);
 
         load(server + "/page/home.html");
         assertEquals(server + "/page/home.html", web().getLastLoadedUrl());
@@ -158,8 +157,8 @@ public class MonitoringWebViewActivityTest {
         open();
         assertTrue(follow("r360scheme://saveinmonitor?data=" + URLEncoder.encode("{\"name\":\"Li Lei\"}", "utf-8")));
         assertTrue(follow("r360scheme://saveinmonitor?data=" + URLEncoder.encode("{\"id_no\":\"110101\"}", "utf-8")));
-        waitFor(() -> (server + "/page/result.html").equals(web().getLastLoadedUrl()));
-        waitFor(() -> uploadedTogether("\"name\":\"Li Lei\"", "\"id_no\":\"110101\""));
+        MainLooper.idleUntil(() -> (server + "/page/result.html").equals(web().getLastLoadedUrl()));
+        MainLooper.idleUntil(() -> uploadedTogether("\"name\":\"Li Lei\"", "\"id_no\":\"110101\""));
     }
 
     /** Whether one upload the server received held all the fields. */
@@ -204,7 +203,7 @@ public class MonitoringWebViewActivityTest {
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java",
                 String.valueOf(port), copy.resolve("data").toString()).directory(copy.toFile())
                 .redirectErrorStream(true).redirectOutput(copy.resolve("out").toFile()).start();
-        waitFor(() -> {
+        MainLooper.idleUntil(() -> {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return true;
             } catch (IOException e) {
@@ -213,20 +212,5 @@ public class MonitoringWebViewActivityTest {
         });
         System.setProperty("credit.server", "http://127.0.0.1:" + port);
         return process;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -18,6 +17,7 @@ import com.obtenix.credit.app.login.bean.LoginData;
 import com.obtenix.credit.app.login.bean.SyncUserData;
 import com.obtenix.credit.app.monitor.bean.MonitorBankDataNew240;
 import com.obtenix.credit.app.monitor.bean.SaveinMonitorSuccess;
+import com.obtenix.credit.app.testing.MainLooper;
 import com.obtenix.credit.app.testing.StubServer;
 import com.obtenix.credit.app.upgrade.UpgradeUtil;
 import com.obtenix.credit.app.webview.MonitoringWvDataSource;
@@ -86,19 +86,10 @@ public class ApiServiceTest {
         }
     }
 
-    static void idleUntil(boolean[] done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done[0] && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done[0]);
-    }
-
     static <T> Result<T> call(Single<T> single) throws InterruptedException {
         final Result<T> result = new Result<>();
         single.subscribe(result);
-        idleUntil(result.done);
+        MainLooper.idleUntil(() -> result.done[0]);
         assertTrue("delivered off the main thread", result.onMain);
         return result;
     }
@@ -158,7 +149,7 @@ public class ApiServiceTest {
             info[0] = result;
             done[0] = true;
         });
-        idleUntil(done);
+        MainLooper.idleUntil(() -> done[0]);
         assertTrue(info[0].hasUpgrade());
         assertEquals(base + "/files/credit-101.apk", info[0].url);
         assertEquals(32, info[0].md5.length());
@@ -174,7 +165,7 @@ public class ApiServiceTest {
             got[0] = data;
             done[0] = true;
         });
-        idleUntil(done);
+        MainLooper.idleUntil(() -> done[0]);
         MonitorBankDataNew240.MonitorData data = (MonitorBankDataNew240.MonitorData) got[0];
         assertEquals("Example Bank", data.monitor_option.bank_name);
         assertEquals(base + "/page/apply.html", data.monitor_option.monitor_url.get(0).url);
@@ -184,7 +175,7 @@ public class ApiServiceTest {
             got[1] = saved;
             done[0] = true;
         });
-        idleUntil(done);
+        MainLooper.idleUntil(() -> done[0]);
         assertTrue(((SaveinMonitorSuccess) got[1]).isSuccess());
         String stored = new String(Files.readAllBytes(new File(StubServer.dataDir(), "saveinmonitor.log").toPath()), StandardCharsets.UTF_8);
         assertTrue(stored, stored.contains(userId + " {\"name\":\"张三\""));
