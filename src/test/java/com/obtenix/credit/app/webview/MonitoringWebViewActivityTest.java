@@ -36,12 +36,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +59,6 @@ public class MonitoringWebViewActivityTest {
 
     @After
     public void tearDown() {
-        System.setProperty("credit.server", server);
         AccountManager.getInstance().logout();
     }
 
@@ -124,7 +122,10 @@ public class MonitoringWebViewActivityTest {
 
     @Test
     public void theSameVersionShowsNoUpgradeDialog() throws Exception {
-        Process sameVersion = startServerOffering(100);
+        Path offer = StubServer.dataDir().toPath().resolve("upgrade.properties");
+        String up = new String(Files.readAllBytes(Paths.get(System.getProperty("basedir", "."), "stubs/server/upgrade.properties")),
+                StandardCharsets.UTF_8);
+        Files.write(offer, up.replaceAll("version_code=\\d+", "version_code=100").getBytes(StandardCharsets.UTF_8));
         try {
             open();
             MonitoringWvViewModel viewModel = ViewModelProviders.of(activity).get(MonitoringWvViewModel.class);
@@ -132,7 +133,7 @@ public class MonitoringWebViewActivityTest {
             assertEquals("0", viewModel.getUpgradeInfoLd().getValue().update);
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
-            sameVersion.destroy();
+            Files.delete(offer);
         }
     }
 
@@ -184,33 +185,5 @@ public class MonitoringWebViewActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    /** A second stand-in server (a copy of stubs/server) offering that version code, as credit.server. */
-    private static Process startServerOffering(int versionCode) throws IOException, InterruptedException {
-        Path copy = Files.createTempDirectory("credit-server-copy");
-        Path home = Files.createDirectories(copy.resolve("stubs/server/files"));
-        Path source = new File(System.getProperty("basedir", "."), "stubs/server").toPath();
-        Files.copy(source.resolve("ApiServer.java"), home.resolveSibling("ApiServer.java"));
-        Files.copy(source.resolve("files/credit-101.apk"), home.resolve("credit-101.apk"));
-        String up = new String(Files.readAllBytes(source.resolve("upgrade.properties")), StandardCharsets.UTF_8);
-        Files.write(home.resolveSibling("upgrade.properties"), up.replaceAll("version_code=\\d+",
-                "version_code=" + versionCode).getBytes(StandardCharsets.UTF_8));
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java",
-                String.valueOf(port), copy.resolve("data").toString()).directory(copy.toFile())
-                .redirectErrorStream(true).redirectOutput(copy.resolve("out").toFile()).start();
-        MainLooper.idleUntil(() -> {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        });
-        System.setProperty("credit.server", "http://127.0.0.1:" + port);
-        return process;
     }
 }
