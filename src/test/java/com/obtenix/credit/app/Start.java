@@ -36,14 +36,22 @@ public class Start {
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
+        File png = writePng(activity, "start.png");
+        System.out.println(activity.getClass().getName() + " shown, written to " + png);
+    }
+
+    /**
+     * Draws what the activity's window shows into target/NAME.
+     */
+    public static File writePng(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("basedir", "."), "target/start.png");
+        File png = new File(System.getProperty("basedir", "."), "target/" + name);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(activity.getClass().getName() + " shown, written to " + png);
+        return png;
     }
 }
