@@ -450,7 +450,7 @@ public class WebViewActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                LoginActivity.startLoginForResult(activity, new Intent(), REQUEST_LOGIN_BACK_CODE);
+                                LoginActivity.startLoginForResult(activity, new Intent(), REQUEST_LOGIN_CODE);
                             }
                         } else if (url.startsWith("r360scheme://share")) {
                             // share links are consumed without further handling

@@ -137,6 +137,18 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aCancelledLoginClosesThePageOnlyForLoginBack() {
+        open(PAGE);
+        assertTrue(follow("r360scheme://login"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
+
+        assertTrue(follow("r360scheme://loginback"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void goBackSchemeFinishes() {
         open(PAGE);
         assertTrue(follow("r360scheme://goback"));
