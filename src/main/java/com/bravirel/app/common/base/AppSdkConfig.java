@@ -14,9 +14,9 @@ import java.util.Map;
  */
 class AppSdkConfig implements SdkConfig.Provider, SdkConfig.Settings, SdkConfig.UserInfo {
     /**
-     * The same id the web pages are told in their user agent.
+     * The same id the page login sends for this app.
      */
-    private static final String APP_ID = "19";
+    private static final String APP_ID = "14";
     private static final String DOMAIN = "credit.example";
     private static final String UPLOAD_URL = "https://log.credit.example/log/upload";
 
