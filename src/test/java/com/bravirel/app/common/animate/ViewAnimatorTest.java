@@ -1,13 +1,12 @@
 package com.bravirel.app.common.animate;
 
+import static com.obtenix.credit.app.testing.MainLooper.passTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewAnimatorTest {
@@ -58,11 +55,5 @@ public class ViewAnimatorTest {
                 ends[0]++;
             }
         }).into(box);
-    }
-
-    private static void passTime(long millis) {
-        for (long passed = 0; passed < millis; passed += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 }

@@ -27,6 +27,7 @@ import com.bravirel.app.common.ui.view.LoadingView;
 import com.bravirel.app.common.ui.view.LoopView;
 import com.bravirel.app.common.ui.view.RingProgressView;
 import com.bravirel.app.common.ui.view.SuspensionTextView;
+import com.obtenix.credit.app.testing.MainLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -195,9 +195,7 @@ public class UiExample {
     }
 
     private void idle(long millis) {
-        for (long passed = 0; passed < millis; passed += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        MainLooper.passTime(millis);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the main looper while answers from the stand-in server arrive.
+ * Runs the main looper while answers from the stand-in server arrive, or while animations play.
  */
 public final class MainLooper {
 
@@ -30,6 +31,16 @@ public final class MainLooper {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Moves the main looper's clock on by millis, a 16 ms frame at a time, so animations step
+     * as they do on a device.
+     */
+    public static void passTime(long millis) {
+        for (long passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 }

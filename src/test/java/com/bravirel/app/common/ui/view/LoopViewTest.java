@@ -1,11 +1,10 @@
 package com.bravirel.app.common.ui.view;
 
+import static com.obtenix.credit.app.testing.MainLooper.passTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +51,5 @@ public class LoopViewTest {
         assertEquals(loop.getSelectedItem(), (int) reported.get(0));
         // The drag alone is under half an item; only the fling carries the wheel on.
         assertTrue(reported.get(0) > 1);
-    }
-
-    private static void passTime(long millis) {
-        for (long passed = 0; passed < millis; passed += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 }
