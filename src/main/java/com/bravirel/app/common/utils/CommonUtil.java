@@ -5,17 +5,16 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.bravirel.android.support.libsdk.util.JsonUtils;
 import com.bravirel.app.common.base.AppContextHolder;
 import com.bravirel.app.common.cache.AppPrefs;
 import com.bravirel.app.common.tinker.TinkerUtils;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.UUID;
 
 public class CommonUtil {
     private static final String KEY_UUID = "device_uuid";
-    private static final Gson gson = new Gson();
 
     /**
      * Ends the process once the app is no longer in front; while a screen is in front it does
@@ -28,11 +27,11 @@ public class CommonUtil {
     }
 
     public static String toJson(Object obj) {
-        return gson.toJson(obj);
+        return JsonUtils.toJson(obj);
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return gson.fromJson(json, clazz);
+        return JsonUtils.fromJson(json, clazz);
     }
 
     /**

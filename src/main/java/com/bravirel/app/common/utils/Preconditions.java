@@ -1,11 +1,10 @@
 package com.bravirel.app.common.utils;
 
+import java.util.Objects;
+
 public class Preconditions {
 
     public static <T> T checkNotNull(T reference) {
-        if (reference == null) {
-            throw new NullPointerException();
-        }
-        return reference;
+        return Objects.requireNonNull(reference);
     }
 }

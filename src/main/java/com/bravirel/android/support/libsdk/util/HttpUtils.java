@@ -1,18 +1,14 @@
 package com.bravirel.android.support.libsdk.util;
 
+import java.util.Objects;
+
 public class HttpUtils {
 
     public static <T> T requireNonNull(T obj) {
-        if (obj == null) {
-            throw new NullPointerException();
-        }
-        return obj;
+        return Objects.requireNonNull(obj);
     }
 
     public static <T> T checkNotNull(T obj, String message) {
-        if (obj == null) {
-            throw new NullPointerException(message);
-        }
-        return obj;
+        return Objects.requireNonNull(obj, message);
     }
 }
