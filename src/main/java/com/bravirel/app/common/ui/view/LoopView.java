@@ -86,7 +86,14 @@ public class LoopView extends View {
 		if (items.isEmpty()) {
 			return 0;
 		}
-		return Math.floorMod(Math.round(offset / itemHeight), items.size());
+		return wrap(Math.round(offset / itemHeight));
+	}
+
+	/**
+	 * The item at a wheel position, counted round the loop (Math.floorMod needs API 24).
+	 */
+	private int wrap(int position) {
+		return (position % items.size() + items.size()) % items.size();
 	}
 
 	/**
@@ -165,7 +172,7 @@ public class LoopView extends View {
 		for (int i = selected - VISIBLE_ITEMS / 2 - 1; i <= selected + VISIBLE_ITEMS / 2 + 1; i++) {
 			float y = centerY + i * itemHeight - offset;
 			Paint paint = i == selected ? selectedPaint : textPaint;
-			canvas.drawText(items.get(Math.floorMod(i, items.size())), getWidth() / 2f, y - textCenter, paint);
+			canvas.drawText(items.get(wrap(i)), getWidth() / 2f, y - textCenter, paint);
 		}
 	}
 }
