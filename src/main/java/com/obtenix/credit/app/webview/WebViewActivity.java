@@ -94,7 +94,8 @@ public class WebViewActivity extends BaseActivity {
                 Intent intent = new Intent();
                 String clazz = Router.getInstance().findClassName(androidClazz);
                 if (TextUtils.isEmpty(clazz)) {
-                    intent.setClassName(activity, androidClazz);
+                    // links open routed screens only, never a class they name
+                    return result;
                 } else {
                     intent.setClassName(activity, clazz);
                 }

@@ -104,6 +104,14 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void newSchemeOpensNoScreenThatIsNotRouted() {
+        open(PAGE);
+        follow("r360scheme://newscheme?android=com.obtenix.credit.app.push.ManufacturerNoticeActivity&is_finish=1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void newSchemeNeedingLoginWhileLoggedOutGoesToLoginWithTheScreenAsNext() {
         open("r360scheme://newscheme?android=selectcity&needlogin=1");
         Intent login = shadowOf(activity).getNextStartedActivity();
