@@ -30,6 +30,8 @@ import com.obtenix.credit.app.R;
 import com.obtenix.credit.app.base.BaseActivity;
 import com.obtenix.credit.app.login.LoginActivity;
 import com.obtenix.credit.app.monitor.bean.JSInputOption;
+import com.bravirel.android.support.libsdk.SdkConfig;
+import com.bravirel.android.support.libsdk.http.HttpClientProvider;
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.cache.AppPrefs;
 import com.bravirel.app.common.utils.CommonUtil;
@@ -421,7 +423,9 @@ public class WebViewActivity extends BaseActivity {
                         handleUrlForRongScheme(activity, url);
 
                     } else {
-                        if (url.startsWith("r360scheme://loginback")) {
+                        if (url.startsWith("r360scheme://login") && !isAppPage(webView.getUrl())) {
+                            // the ticket goes to the app's own pages only
+                        } else if (url.startsWith("r360scheme://loginback")) {
                             if (AccountManager.getInstance().isLogined()) {
                                 try {
                                     JSONObject js = new JSONObject();
@@ -477,6 +481,23 @@ public class WebViewActivity extends BaseActivity {
             }
         }
         return loaded;
+    }
+
+    /**
+     * True for an https page of the app's domain, or a page of the "credit.server" setting.
+     */
+    private static boolean isAppPage(String pageUrl) {
+        Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+        Uri server = Uri.parse(System.getProperty(HttpClientProvider.SERVER_PROPERTY, ""));
+        String host = page.getHost();
+        String domain = SdkConfig.provider.getDomain();
+        if (host == null) {
+            return false;
+        }
+        if ("https".equals(page.getScheme()) && (host.equals(domain) || host.endsWith("." + domain))) {
+            return true;
+        }
+        return host.equals(server.getHost()) && server.getScheme().equals(page.getScheme()) && page.getPort() == server.getPort();
     }
 
     /**

@@ -131,6 +131,14 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void loginSchemeAnswersNoPageOfAnotherHost() {
+        logIn();
+        open("https://pages.example.org/apply");
+        assertTrue(follow("r360scheme://login"));
+        assertEquals("https://pages.example.org/apply", web().getLastLoadedUrl());
+    }
+
+    @Test
     public void loginBackWhileLoggedOutStartsLoginAndAnswersThePageWhenItReturns() {
         open(PAGE);
         assertTrue(follow("r360scheme://loginback"));
