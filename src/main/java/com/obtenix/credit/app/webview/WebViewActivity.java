@@ -237,10 +237,10 @@ public class WebViewActivity extends BaseActivity {
                 " " + "AppVersion_" + CommonUtil.getVersionName() + " " + "APPID_" + (19);
         mWebView.getSettings().setUserAgentString(UA);
         /**
-         * *android 5.0之后版本采用http和https混合模式加载
+         * From android 5.0 on, https pages still show http images and media but load no http scripts
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.addJsInterface(new CCFundInterface(), "CC_FUND");
         mWebView.setWebViewClient(new ActivityWebViewClient(this));
