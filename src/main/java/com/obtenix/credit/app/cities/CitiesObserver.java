@@ -27,13 +27,14 @@ import com.bravirel.app.common.utils.UIUtil;
    }
 
 /**
- * Fills the list when there is no error. Otherwise the error message is shown as a toast.
+ * Fills the list when there is no error. Otherwise the error message is shown as a toast; null
+ * shows nothing.
  */
 public void handleCitiesResult(@Nullable CitiesWrapper wrapper) {
 
       if(wrapper != null && !wrapper.hasError()) {
          this.activity.cityContainer.setCityData(wrapper.cities, wrapper.hot);
-      } else {
+      } else if (wrapper != null) {
          UIUtil.INSTANCE.showToast(wrapper.errMsg);
       }
 

@@ -158,6 +158,11 @@ public class SelectCityActivityTest {
         }
     }
 
+    @Test
+    public void aNullListValueIsPassedOver() {
+        new CitiesObserver(open(null)).onChanged(null);
+    }
+
     private static SelectCityActivity open(Cities.City preset) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SelectCityActivity.startForResult(caller, preset, 3);
