@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -161,6 +163,14 @@ public class SelectCityActivityTest {
     @Test
     public void aNullListValueIsPassedOver() {
         new CitiesObserver(open(null)).onChanged(null);
+    }
+
+    @Test
+    public void hotCitiesAddAfterTheListIsSetToNull() {
+        HotCityAdapter adapter = new HotCityAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.setItems(null);
+        adapter.addItems(Collections.singletonList(city("310100", "上海")));
+        assertEquals(1, adapter.getCount());
     }
 
     private static SelectCityActivity open(Cities.City preset) {

@@ -52,8 +52,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public void setItems(List<T> items) {
         // Stored as given, and no notifyDataSetChanged is sent, so callers refresh themselves.
-        // With null, getCount reports 0.
-        this.items = items;
+        // A null list becomes an empty one, as in the constructor.
+        this.items = items == null ? new ArrayList<T>() : items;
     }
 
     /**
