@@ -139,9 +139,9 @@ public class CreditMainHotCards implements Marker,Serializable {
     public String rec_desc;
 
     /**
-     * Unlike the other nested types, this one implements neither Marker nor Serializable.
+     * Unlike the other nested types, this one does not implement Marker.
      */
-    public static class RankAttr{
+    public static class RankAttr implements Serializable {
         /**
          * 收益率
          */
@@ -156,11 +156,11 @@ public class CreditMainHotCards implements Marker,Serializable {
         public String rankLabel;
     }
 
-    public static class CardProperty implements Marker {
+    public static class CardProperty implements Marker, Serializable {
         public String title;
     }
 
-    public static class Title implements Marker{
+    public static class Title implements Marker, Serializable {
         /**
          * 标题
          */
@@ -175,7 +175,7 @@ public class CreditMainHotCards implements Marker,Serializable {
         public String color;
     }
 
-    public static class Tags implements Marker{
+    public static class Tags implements Marker, Serializable {
         public String id;
         /**
          * 标签名称
@@ -184,10 +184,10 @@ public class CreditMainHotCards implements Marker,Serializable {
     }
 
     /**
-     * Also implements neither Marker nor Serializable. min and max are strings, so they need
-     * parsing before any numeric comparison.
+     * Also does not implement Marker. min and max are strings, so they need parsing before any
+     * numeric comparison.
      */
-    public static class CreditLimit{
+    public static class CreditLimit implements Serializable {
         /**
          * 额度区间最小值
          */
