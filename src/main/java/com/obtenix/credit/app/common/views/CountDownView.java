@@ -202,6 +202,15 @@ public class CountDownView extends View implements View.OnClickListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Picks a running count up again after a detach dropped its pending tick.
+        if (running) {
+            scheduleTick();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops any pending tick so it does not run after detachment.
