@@ -565,9 +565,9 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case MSG_JS_INPUT://js注入
                     ArrayList<JSInputOption> jsList = (ArrayList<JSInputOption>) msg.obj;
-                    if (jsList != null) {
+                    if (jsList != null && activityRef.get().mWebView != null) {
                         for (int i = 0; i < jsList.size(); i++) {
-                            mWebView.loadUrl("javascript:"+ jsList.get(i).js);
+                            activityRef.get().mWebView.loadUrl("javascript:"+ jsList.get(i).js);
                         }
                     }
                     break;
