@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivity {
                 } else {
                     s = url.substring(i1);
                 }
-                String[] kv = s.split("=");
+                String[] kv = s.split("=", 2);
                 String key = kv[0];
                 String value = kv.length == 1 ? "" : kv[1];
                 try {
