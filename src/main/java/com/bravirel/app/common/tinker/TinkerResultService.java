@@ -89,7 +89,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                         if (!TextUtils.isEmpty(loopInterval) && !"-1".equals(loopInterval)) {
                             loopIntervalMillis = Long.valueOf(loopInterval) * 1000;
                             Thread exitThread = new Thread(new ExitLoopRunnable(this));
-                            exitThread.run();
+                            exitThread.start();
                         }
                     }
                 }

@@ -100,4 +100,15 @@ public class TinkerResultServiceTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         front.pause().stop();
     }
+
+    @Test
+    public void successInTheForegroundWithALoopIntervalReturnsToTheCaller() throws Exception {
+        AppPrefs.getGlobalStore().putString("hotfix_loop_interval", "3600");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+
+        Thread patching = new Thread(() -> service.onPatchResult(result(true)));
+        patching.start();
+        patching.join(5000);
+        assertFalse(patching.isAlive());
+    }
 }
