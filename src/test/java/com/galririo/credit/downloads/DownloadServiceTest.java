@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.bravirel.app.common.utils.CommonUtil;
 import com.galririo.credit.downloads.DownloadProvider.DownloadQuery;
@@ -129,6 +131,23 @@ public class DownloadServiceTest {
                 && app.getString(R.string.download_complete).equals(
                 shadowOf(notifications).getNotification((int) item.mdownloadid).extras.getString(Notification.EXTRA_TEXT)));
         assertEquals("d.apk", shadowOf(notifications).getNotification((int) item.mdownloadid).extras.getString(Notification.EXTRA_TITLE));
+        DownloadManager.getInstance(app).removeProgressListener(progress);
+    }
+
+    @Test
+    public void anEmptyTotalSizeReportsNoProgress() {
+        DownloadItem item = item("http://127.0.0.1/d.apk");
+        item.mdownloadid = DownloadManager.getInstance(app).startDownload(item);
+        List<Integer> seen = new ArrayList<>();
+        ProgressObserver progress = new ProgressObserver(app, item.mdownloadid);
+        progress.setListener((id, percent) -> seen.add(percent));
+        DownloadManager.getInstance(app).addProgressListener(progress);
+
+        ContentValues values = new ContentValues();
+        values.put(DownloadContract.COLUMN_TOTAL_BYTES, 0);
+        app.getContentResolver().update(DownloadContract.CONTENT_URI, values, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seen.isEmpty());
         DownloadManager.getInstance(app).removeProgressListener(progress);
     }
 

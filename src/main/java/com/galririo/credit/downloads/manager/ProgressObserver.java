@@ -33,7 +33,7 @@ public class ProgressObserver {
 
     /**
      * Re-queries through DownloadQuery on each change, so fresh values are read. Nothing is
-     * reported while total_size is -1.
+     * reported while total_size is -1 or 0.
      */
     private void reportProgress(long downloadid) {
         if (downloadid == -1 || manager == null) {
@@ -61,7 +61,7 @@ public class ProgressObserver {
                 }
 
                 int percent = 0;
-                if (fileSize > -1) {
+                if (fileSize > 0) {
                     // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives
                     // 512*100/2048 = 25, whereas 512/2048*100 would give 0.
                     percent = (int) (bytesDL * 100 / fileSize);
