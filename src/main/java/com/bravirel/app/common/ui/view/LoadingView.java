@@ -519,6 +519,17 @@ public class LoadingView extends View {
 		// delay.
 		removeCallbacks(startRunnable);
 		
+		// A run still going ends here: cancelling the rotation hides the view and notifies the
+		// listener, as its normal end does.
+		if (fadeAnimator != null)
+			fadeAnimator.cancel();
+		
+		if (rotateAnimator != null)
+			rotateAnimator.cancel();
+		
+		if (pulseAnimator != null)
+			pulseAnimator.cancel();
+		
 		super.onDetachedFromWindow();
 	}
 }
