@@ -208,7 +208,7 @@ public class PreferenceStore {
      *
      */
     public TimedValue getTimedValue(String key) {
-        String oldValue = new PreferenceStore().getString2(key);
+        String oldValue = getString2(key);
         TimedValue tv = new TimedValue();
         // When the key is absent, the result has empty time and value rather than null.
         if (TextUtils.isEmpty(oldValue)) {
