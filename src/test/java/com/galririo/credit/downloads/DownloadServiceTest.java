@@ -135,6 +135,15 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void theDefaultDirectoryLiesInTheFilesDir() {
+        DownloadItem item = new DownloadItem();
+        item.murl = "http://127.0.0.1/d.apk";
+        item.mfileName = "d.apk";
+        DownloadManager.getInstance(app).startDownload(item);
+        assertEquals(new File(app.getFilesDir(), "galririo/d.apk").getPath(), item.getFiledir());
+    }
+
+    @Test
     public void anEmptyTotalSizeReportsNoProgress() {
         DownloadItem item = item("http://127.0.0.1/d.apk");
         item.mdownloadid = DownloadManager.getInstance(app).startDownload(item);

@@ -13,7 +13,8 @@ public class DownloadItem implements Serializable {
     public String murl;
     public String mfileName;
     /**
-     * Relative default; DownloadManager replaces it with the app files dir only when it is empty.
+     * Relative default; DownloadManager takes a relative directory inside the app files dir, and
+     * the files dir itself when it is empty.
      */
     public String mfileDir = "galririo";
     public boolean notificationshowed = false;
