@@ -16,8 +16,7 @@ class RingProgressEndListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator arg0) {
-        // After the first run the animator has no listeners, so a later start() no longer updates
-        // sweep or redraws.
+        // After each run the animator has no listeners; start() adds them again for the next one.
         view.animator.removeAllUpdateListeners();
         view.animator.removeAllListeners();
 	}

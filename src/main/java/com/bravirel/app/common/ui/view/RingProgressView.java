@@ -290,6 +290,11 @@ public class RingProgressView extends View {
     public void start() {
     	// Must be set before the first frame, or onDraw draws nothing.
     	this.started = true;
+    	// The end listener drops both listeners after each run, so a later start adds them again.
+    	if (animator.getListeners() == null) {
+    		animator.addUpdateListener(updateListener);
+    		animator.addListener(animatorListener);
+    	}
     	animator.start();
     }
 
