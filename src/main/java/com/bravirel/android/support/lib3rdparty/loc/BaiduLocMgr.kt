@@ -89,6 +89,8 @@ class BaiduLocMgr(app: Application) : LifecycleObserver {
         internal fun isClientInit() = client != null
 
         private fun init(context: Context) {
+            // A second INIT, sent before the first was handled, keeps the client already made.
+            if (client != null) return
             client = LocationClient(context).apply {
                 with(LocationClientOption()) {
                     locationMode = LocationClientOption.LocationMode.Hight_Accuracy
