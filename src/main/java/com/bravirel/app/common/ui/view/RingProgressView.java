@@ -27,8 +27,8 @@ import com.bravirel.app.common.utils.UIUtil;
 public class RingProgressView extends View {
 
 	/**
-	 * -1 is also opaque white (0xFFFFFFFF), so a foreground_color of white counts as unset and the
-	 * gradient is used.
+	 * Read when foreground_color is not set. Whether it is set is asked of the attributes, since -1
+	 * is also opaque white (0xFFFFFFFF).
 	 */
 	private static final int UNSET_COLOR = -1;
 
@@ -126,7 +126,7 @@ public class RingProgressView extends View {
 		backgroundColor = a.getColor(R.styleable.RingProgressView_background_color,
 									Color.parseColor(RingProgressView.DEFAULT_BACKGROUND_COLOR));
 		foregroundColor = a.getColor(R.styleable.RingProgressView_foreground_color, UNSET_COLOR);
-		if (foregroundColor == UNSET_COLOR) {	// 不使用实体颜色，如果没有设置渐变色使用默认
+		if (!a.hasValue(R.styleable.RingProgressView_foreground_color)) {	// 不使用实体颜色，如果没有设置渐变色使用默认
 			foregroundStartColor = a.getColor(R.styleable.RingProgressView_foreground_start_color,
 					Color.parseColor(RingProgressView.DEFAULT_START_COLOR));
 			foregroundEndColor = a.getColor(R.styleable.RingProgressView_foreground_end_color,
