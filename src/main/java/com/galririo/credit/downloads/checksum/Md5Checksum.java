@@ -26,6 +26,12 @@ public class Md5Checksum {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         byte[] resultByte = digest.digest();
