@@ -74,7 +74,7 @@ public class AccountManager {
     /**
      * 执行登出动作
      */
-    public void logout() {
+    public synchronized void logout() {
         // Memory is cleared before the stored keys. Mobile, user name and the value given to
         // Security.savePassword are left in place.
         userid = null;
