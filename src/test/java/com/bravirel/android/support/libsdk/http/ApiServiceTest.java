@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.bravirel.android.support.libsdk.http.core.CookieStore;
 import com.bravirel.android.support.libsdk.http.exceptions.JtException;
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.domain.AppUpgradeInfo;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Single;
+import okhttp3.HttpUrl;
 
 /**
  * ApiService against the stand-in server: one test per endpoint family (sec_level 0, 1 and 2
@@ -225,5 +227,12 @@ public class ApiServiceTest {
         JtException wrongCode = call(api.requestLogin(params)).error;
         assertEquals(1, wrongCode.code);
         assertEquals("wrong or expired verification code", wrongCode.msg);
+    }
+
+    @Test
+    public void cookiesGoOnlyToTheDomainAndItsSubdomains() {
+        CookieStore store = new CookieStore();
+        assertEquals(2, store.loadForRequest(HttpUrl.get("https://api.credit.example/")).size());
+        assertTrue(store.loadForRequest(HttpUrl.get("https://othercredit.example/")).isEmpty());
     }
 }

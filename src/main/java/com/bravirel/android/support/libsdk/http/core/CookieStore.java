@@ -18,8 +18,8 @@ public class CookieStore implements CookieJar
 {
 
     /**
-     * Read once, when the class loads, so the provider must already be set up. Only hosts ending
-     * with this suffix store or receive cookies.
+     * Read once, when the class loads, so the provider must already be set up. Only this domain
+     * and its subdomains store or receive cookies.
      */
     private static final String domainSuffix = SdkConfig.provider.getDomain();
 
@@ -34,7 +34,7 @@ public class CookieStore implements CookieJar
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies)
     {
         // Each response replaces the whole list stored for that host instead of merging into it.
-        if (url.host().endsWith(domainSuffix))
+        if (isInDomain(url.host()))
             cookiesByHost.put(url.host(), cookies);
     }
 
@@ -44,7 +44,7 @@ public class CookieStore implements CookieJar
 
         List<Cookie> cookies = new ArrayList<>();
 
-        if (url.host().endsWith(domainSuffix))
+        if (isInDomain(url.host()))
         {
             //load http cookie
             List<Cookie> tempCookies = cookiesByHost.get(url.host());
@@ -74,5 +74,10 @@ public class CookieStore implements CookieJar
         }
 
         return cookies;
+    }
+
+    private static boolean isInDomain(String host)
+    {
+        return host.equals(domainSuffix) || host.endsWith("." + domainSuffix);
     }
 }
