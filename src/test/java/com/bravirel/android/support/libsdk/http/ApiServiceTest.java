@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Single;
+import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /**
@@ -234,5 +235,15 @@ public class ApiServiceTest {
         CookieStore store = new CookieStore();
         assertEquals(2, store.loadForRequest(HttpUrl.get("https://api.credit.example/")).size());
         assertTrue(store.loadForRequest(HttpUrl.get("https://othercredit.example/")).isEmpty());
+    }
+
+    @Test
+    public void aResponseCookieKeepsTheEarlierOnesOfTheHost() {
+        CookieStore store = new CookieStore();
+        HttpUrl url = HttpUrl.get("https://api.credit.example/");
+        store.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "session=1")));
+        store.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "lang=zh")));
+        String sent = store.loadForRequest(url).toString();
+        assertTrue(sent, sent.contains("session=1") && sent.contains("lang=zh"));
     }
 }

@@ -33,9 +33,27 @@ public class CookieStore implements CookieJar
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies)
     {
-        // Each response replaces the whole list stored for that host instead of merging into it.
+        // A response's cookies replace stored ones of the same name, domain and path; the others
+        // stay.
         if (isInDomain(url.host()))
-            cookiesByHost.put(url.host(), cookies);
+        {
+            List<Cookie> merged = new ArrayList<>();
+            List<Cookie> earlier = cookiesByHost.get(url.host());
+            if (earlier != null)
+            {
+                for (Cookie old : earlier)
+                {
+                    boolean replaced = false;
+                    for (Cookie cookie : cookies)
+                        replaced |= cookie.name().equals(old.name()) && cookie.domain().equals(old.domain())
+                                && cookie.path().equals(old.path());
+                    if (!replaced)
+                        merged.add(old);
+                }
+            }
+            merged.addAll(cookies);
+            cookiesByHost.put(url.host(), merged);
+        }
     }
 
     @Override
