@@ -66,8 +66,10 @@ public class CookieStore implements CookieJar
         {
             //load http cookie
             List<Cookie> tempCookies = cookiesByHost.get(url.host());
-            // A host with no stored entry contributes no cookies.
-            cookies.addAll(tempCookies == null ? new ArrayList<Cookie>() : tempCookies);
+            // A host with no stored entry contributes no cookies; expired ones are not sent.
+            for (Cookie cookie : tempCookies == null ? new ArrayList<Cookie>() : tempCookies)
+                if (cookie.expiresAt() > System.currentTimeMillis())
+                    cookies.add(cookie);
 
             //load sdk cookie
             if (SdkConfig.provider != null)
