@@ -31,7 +31,7 @@ public class CookieStore implements CookieJar
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies)
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies)
     {
         // A response's cookies replace stored ones of the same name, domain and path; the others
         // stay.
@@ -57,7 +57,7 @@ public class CookieStore implements CookieJar
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url)
+    public synchronized List<Cookie> loadForRequest(HttpUrl url)
     {
 
         List<Cookie> cookies = new ArrayList<>();
