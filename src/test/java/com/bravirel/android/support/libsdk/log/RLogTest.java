@@ -1,6 +1,7 @@
 package com.bravirel.android.support.libsdk.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,14 @@ public class RLogTest {
         Thread.sleep(2_000);
         assertNull(find(received, ".*", written));
         assertNotNull(find(LogFileManager.getLogDir(), ".*", written));
+    }
+
+    @Test
+    public void aKeyWithANullValueIsLeftOutOfItsLine() throws Exception {
+        String marker = unique();
+        RLog.logDot("e", "l", "k", null, "m", marker);
+        JSONObject json = new JSONObject(await(true, LogFileManager.getLogDir(), ".*", marker));
+        assertFalse(json.getJSONObject("params").has("k"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -208,9 +208,10 @@ class LogWriteHandler extends Handler {
                     } else if (param instanceof String) {
                         String key = (String) param;
                         if (i < params.length) {
-                            // A null value after a key throws NullPointerException here instead of
-                            // being skipped.
-                            Class<?> type = (param = params[i++]).getClass();
+                            // A null value after a key leaves that key out.
+                            if ((param = params[i++]) == null)
+                                continue;
+                            Class<?> type = param.getClass();
                             // The class must match exactly, so a StringBuilder value is rejected
                             // even though it is a CharSequence. The IllegalArgumentException is
                             // not caught below and reaches handleMessage.
