@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.bravirel.android.support.libsdk.SdkErrorLogger;
 import com.bravirel.android.support.libsdk.log.internal.LogFileManager;
@@ -16,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,6 +150,13 @@ public class RLogTest {
         RLog.logDot("e", "l", "k", null, "m", marker);
         JSONObject json = new JSONObject(await(true, LogFileManager.getLogDir(), ".*", marker));
         assertFalse(json.getJSONObject("params").has("k"));
+    }
+
+    @Test
+    public void aDeviceWithoutWifiIsNotOnWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertFalse(LogFileManager.isWifiConnected());
     }
 
     @Test(expected = IllegalArgumentException.class)

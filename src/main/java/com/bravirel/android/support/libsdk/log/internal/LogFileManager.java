@@ -186,7 +186,8 @@ public class LogFileManager {
     public static boolean isWifiConnected() {
         ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return info.isConnected();
+        // A device without Wi-Fi has no info for it.
+        return info != null && info.isConnected();
     }
 
     public static File getLogDir() {
