@@ -145,6 +145,18 @@ public class RLogTest {
     }
 
     @Test
+    public void aFileOfAProcessNamedWithAnUnderscoreDoesNotStopTheUploads() throws Exception {
+        File received = new File(StubServer.dataDir(), "logs");
+        Files.write(new File(LogFileManager.getLogDir(), "push_service_2.dat").toPath(), "{}\n".getBytes(StandardCharsets.UTF_8));
+        RLog.sendByType(RLog.TYPE_STAT);
+        String marker = unique();
+        SdkErrorLogger.onEvent("e", "l", "k", marker);
+        assertNotNull(await(true, LogFileManager.getLogDir(), ".*_2_\\d+\\.dat", marker));
+        RLog.sendByType(RLog.TYPE_STAT);
+        assertNotNull(await(true, received, ".*", marker));
+    }
+
+    @Test
     public void aKeyWithANullValueIsLeftOutOfItsLine() throws Exception {
         String marker = unique();
         RLog.logDot("e", "l", "k", null, "m", marker);

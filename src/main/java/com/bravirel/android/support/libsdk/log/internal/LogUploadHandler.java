@@ -113,8 +113,14 @@ class LogUploadHandler extends Handler {
                     if (uploadingFiles.contains(name) || !file.exists()) {
                         continue;
                     }
-                    // For "main_1_123.dat", postType is 1 and the create time is 123.
-                    int postType = Integer.valueOf(nameStrings[1]);
+                    // For "main_1_123.dat", postType is 1 and the create time is 123. A name whose
+                    // second part is no number, as from a process named with "_", is skipped.
+                    int postType;
+                    try {
+                        postType = Integer.valueOf(nameStrings[1]);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     if (type >= 0 && postType != type) {
                         continue;
                     }
