@@ -125,6 +125,18 @@ public class RLogTest {
     }
 
     @Test
+    public void flushingKeepsTheProcessOfAnotherProcessesStatFile() throws Exception {
+        File received = new File(StubServer.dataDir(), "logs");
+        String marker = unique();
+        Files.write(new File(LogFileManager.getLogDir(), "remote_2.dat").toPath(), (marker + "\n").getBytes(StandardCharsets.UTF_8));
+        Field checkReceiver = LogFileManager.class.getDeclaredField("checkReceiver");
+        checkReceiver.setAccessible(true);
+        checkReceiver.set(null, null);
+        RLog.stopAndUpload();
+        assertNotNull(await(true, received, "remote_2_\\d+\\.dat", marker));
+    }
+
+    @Test
     public void switchesStopWritingAndUploading() throws Exception {
         File received = new File(StubServer.dataDir(), "logs");
         String skipped = unique();

@@ -159,8 +159,8 @@ class LogUploadHandler extends Handler {
     }
 
     private void renameFilesForType(int type) {
-        // Every two-part file is renamed using this handler's processName, the given type and the
-        // current time, not the parts of its old name.
+        // Every two-part file of the given type is renamed with its own process name, the type and
+        // the current time.
         synchronized (LogQueue.LOCK) {
             File logDir = LogFileManager.getLogDir();
             if (logDir != null && logDir.exists()) {
@@ -169,9 +169,9 @@ class LogUploadHandler extends Handler {
                     for (File file : files) {
                         String name = file.getName();
                         String[] nameStrings = name.split("_");
-                        if (nameStrings.length == 2) {
+                        if (nameStrings.length == 2 && nameStrings[1].equals(type + ".dat")) {
                             //没有重命名的文件, 在文件名中添加时间戳
-                            file.renameTo(LogFileManager.getLogFileWithTime(processName, type, System.currentTimeMillis()));
+                            file.renameTo(LogFileManager.getLogFileWithTime(nameStrings[0], type, System.currentTimeMillis()));
                         }
                     }
                 }
