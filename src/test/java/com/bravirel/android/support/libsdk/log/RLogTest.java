@@ -177,6 +177,16 @@ public class RLogTest {
     }
 
     @Test
+    public void mergingAppendsTheSourceToTheDestination() throws Exception {
+        File dest = File.createTempFile("dest", ".dat");
+        File src = File.createTempFile("src", ".dat");
+        Files.write(dest.toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(src.toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        LogFileManager.mergeFiles(dest, src);
+        assertEquals("a\nb\n", new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void aDeviceWithoutWifiIsNotOnWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);

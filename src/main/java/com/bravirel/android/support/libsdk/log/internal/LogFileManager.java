@@ -163,9 +163,8 @@ public class LogFileManager {
         FileChannel out = null;
         FileChannel in = null;
         try {
-            // destFile is opened without append, so its earlier content is replaced by srcFile's
-            // bytes.
-            out = new FileOutputStream(destFile).getChannel();
+            // srcFile's bytes are appended after destFile's earlier content.
+            out = new FileOutputStream(destFile, true).getChannel();
             in = new FileInputStream(srcFile).getChannel();
             ByteBuffer buffer = ByteBuffer.allocate(4096);
             while (in.read(buffer) != -1) {
