@@ -179,6 +179,9 @@ public class LogFileManager {
             if (out != null) {
                 Util.closeQuietly(out);
             }
+            if (in != null) {
+                Util.closeQuietly(in);
+            }
         }
     }
 
