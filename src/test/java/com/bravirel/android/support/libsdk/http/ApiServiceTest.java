@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.bravirel.android.support.libsdk.http.core.ApiRequest;
 import com.bravirel.android.support.libsdk.http.core.CookieStore;
 import com.bravirel.android.support.libsdk.http.exceptions.JtException;
 import com.bravirel.app.common.account.AccountManager;
@@ -228,6 +229,16 @@ public class ApiServiceTest {
         JtException wrongCode = call(api.requestLogin(params)).error;
         assertEquals(1, wrongCode.code);
         assertEquals("wrong or expired verification code", wrongCode.msg);
+    }
+
+    @Test
+    public void emptyDataGivesAnEmptyResult() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", "13800000002");
+        params.put("type", "0");
+        LoginData empty = ok(new ApiRequest.RequestBuilder().setUrl("https://api.credit.example/credit/app/account/smsvcode")
+                .addParams(params).build().toSingle(LoginData.class));
+        assertNull(empty.ticket);
     }
 
     @Test

@@ -161,11 +161,14 @@ public class ApiObservable<T> extends Observable<T> {
                     T t = null;
                     if (responseType != String.class)
                     {
-                        // "[]" or "{}" gives null for every non-String type.
-                        if ("[]".equals(data) || "{}".equals(data))
+                        // "[]" and "{}" both stand for no data and give the type's empty value: an
+                        // object without fields for a class, an empty JSONArray, or the server's
+                        // own form for a generic type. RxJava 2 takes no null item.
+                        if (("[]".equals(data) || "{}".equals(data)) && responseType instanceof Class)
                         {
-                            t = null;
-                        } else if (responseType == JSONObject.class) {
+                            data = responseType == JSONArray.class ? "[]" : "{}";
+                        }
+                        if (responseType == JSONObject.class) {
                             t = (T) new JSONObject(data);
                         } else if (responseType == JSONArray.class) {
                             t = (T) new JSONArray(data);
