@@ -99,6 +99,14 @@ public class RLogTest {
     }
 
     @Test
+    public void aLineWithoutAnEventNameHasNone() throws Exception {
+        String marker = unique();
+        SdkErrorLogger.onEvent("e", "l", "k", unique());
+        SdkErrorLogger.onEvent("e", "", "k", marker);
+        assertFalse(new JSONObject(await(true, LogFileManager.getLogDir(), ".*", marker)).has("event_name"));
+    }
+
+    @Test
     public void rolledFilesAreUploadedAndDeletedOnceTheServerTakesThem() throws Exception {
         File received = new File(StubServer.dataDir(), "logs");
         String first = unique();

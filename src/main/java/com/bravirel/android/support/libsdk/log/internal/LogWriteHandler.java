@@ -49,8 +49,8 @@ class LogWriteHandler extends Handler {
     }
 
     /**
-     * Reused for every line. formatLog removes message and throwable when they are absent, so
-     * values from an earlier line do not leak into the next.
+     * Reused for every line. formatLog removes event_name, message and throwable when they are
+     * absent, so values from an earlier line do not leak into the next.
      */
     private JSONObject baseJson = new JSONObject();
 
@@ -184,6 +184,8 @@ class LogWriteHandler extends Handler {
             baseJson.put("log_id", logId);
             if (!TextUtils.isEmpty(message.eventName))
                 baseJson.put("event_name", message.eventName);
+            else
+                baseJson.remove("event_name");
             baseJson.put("time_stamp", System.currentTimeMillis());
             baseJson.put("userid", SdkConfig.userInfo.getUserId());
             baseJson.put("city_id", SdkConfig.userInfo.getCityId());
