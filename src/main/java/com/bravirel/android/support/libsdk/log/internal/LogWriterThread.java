@@ -17,7 +17,8 @@ public class LogWriterThread extends HandlerThread {
     private LogWriteHandler writer;
     private String logDir;
     /**
-     * Messages sent before the looper is ready. They are replayed in order once writer exists.
+     * Messages sent before the looper is ready. They are replayed in order once writer exists;
+     * replay and enqueueing hold this thread's lock, so none is added after the replay.
      */
     private List<Message> pendingMessages = new ArrayList<>();
 
@@ -27,7 +28,7 @@ public class LogWriterThread extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         // The id is read on the new looper thread before the handler exists, so the first queued
         // message starts from the stored id.
         long id = LogFileManager.readOrCreateId();
@@ -42,7 +43,7 @@ public class LogWriterThread extends HandlerThread {
     /**
      * 写入一条日志到日志提交线程
      */
-    public void enqueueLog(LogMessage msg) {
+    public synchronized void enqueueLog(LogMessage msg) {
         Message m = Message.obtain();
         m.what = LogWriteHandler.MSG_WRITE_LOG;
         m.obj = msg;
@@ -52,7 +53,7 @@ public class LogWriterThread extends HandlerThread {
             pendingMessages.add(m);
     }
 
-    public void enqueueLogId(long id) {
+    public synchronized void enqueueLogId(long id) {
         Message m = Message.obtain();
         m.what = LogWriteHandler.MSG_SET_LOG_ID;
         // The id is boxed to Long, which handleMessage casts back.

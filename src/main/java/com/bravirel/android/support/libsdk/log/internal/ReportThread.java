@@ -16,6 +16,7 @@ public class ReportThread extends HandlerThread {
     private LogUploadHandler reporter;
     /**
      * Codes requested before the looper is ready; they are replayed in order once reporter exists.
+     * Replay and requests hold this thread's lock, so none is added after the replay.
      */
     private List<Integer> pendingMessages = new ArrayList<>();
 
@@ -25,7 +26,7 @@ public class ReportThread extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         reporter = new LogUploadHandler(cachePath);
         // Queued codes go out before 3539203, so earlier requests sit ahead of it in the handler
@@ -42,7 +43,7 @@ public class ReportThread extends HandlerThread {
     /**
      * 发送stat类日志文件
      */
-    public void sendStat(boolean now) {
+    public synchronized void sendStat(boolean now) {
         if (LogFileManager.isUploadEnabled("stat")) {
             if (reporter != null) {
                 if (now) {
@@ -61,7 +62,7 @@ public class ReportThread extends HandlerThread {
     /**
      * 发送dot类日志文件
      */
-    public void sendDot() {
+    public synchronized void sendDot() {
         if (LogFileManager.isUploadEnabled("dot")) {
             if (reporter != null) {
                 reporter.sendEmptyMessage(3539202);
