@@ -52,9 +52,8 @@ public class ReportThread extends HandlerThread {
                     reporter.sendEmptyMessage(3539201);
                 }
             }else{
-                // Before the looper is ready, a stat request is always queued as 3539201, even
-                // when now is true.
-                pendingMessages.add(3539201);
+                // Before the looper is ready, a stat request is queued as it would be sent.
+                pendingMessages.add(now ? 3539200 : 3539201);
             }
         }
     }
