@@ -200,7 +200,7 @@ public class RLog {
         sLogger.enqueue(type, className, classData, statData, String.valueOf(diff), null);
     }
 
-    public void setUploadInterval(long intervalSeconds) {
+    public static void setUploadInterval(long intervalSeconds) {
         sLogger.setFlushInterval(intervalSeconds);
     }
 
