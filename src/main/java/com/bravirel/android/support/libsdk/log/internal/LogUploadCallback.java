@@ -35,8 +35,8 @@ class LogUploadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            String res = responseBody.string();
             try {
+                String res = responseBody.string();
                 JSONObject json = new JSONObject(res);
                 // optInt returns 0 when "status" is missing, so a JSON body without it also counts
                 // as success.
@@ -46,10 +46,12 @@ class LogUploadCallback implements Callback {
                 }
             } catch (JSONException e) {
                 //解析返回的结果出问题了
+            } catch (IOException e) {
+                // The body could not be read; the file stays for a later scan.
             }
         }
-        // The name is cleared after any response, including unparseable ones, so the file can be
-        // retried.
+        // The name is cleared after any response, including unparseable or unreadable ones, so the
+        // file can be retried.
         handler.uploadingFiles.remove(file.getName());
     }
 }
