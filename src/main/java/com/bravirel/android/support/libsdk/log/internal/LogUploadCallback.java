@@ -38,9 +38,8 @@ class LogUploadCallback implements Callback {
             try {
                 String res = responseBody.string();
                 JSONObject json = new JSONObject(res);
-                // optInt returns 0 when "status" is missing, so a JSON body without it also counts
-                // as success.
-                int status = json.optInt("status");
+                // A JSON body without "status" is not taken as success.
+                int status = json.optInt("status", -1);
                 if (status == 0) {
                     file.delete();
                 }
