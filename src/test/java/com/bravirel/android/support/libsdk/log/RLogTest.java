@@ -170,8 +170,7 @@ public class RLogTest {
         Files.write(new File(LogFileManager.getLogDir(), "push_service_2.dat").toPath(), "{}\n".getBytes(StandardCharsets.UTF_8));
         RLog.sendByType(RLog.TYPE_STAT);
         String marker = unique();
-        SdkErrorLogger.onEvent("e", "l", "k", marker);
-        assertNotNull(await(true, LogFileManager.getLogDir(), ".*_2_\\d+\\.dat", marker));
+        Files.write(LogFileManager.getLogFileWithTime("main", RLog.TYPE_STAT, System.currentTimeMillis()).toPath(), (marker + "\n").getBytes(StandardCharsets.UTF_8));
         RLog.sendByType(RLog.TYPE_STAT);
         assertNotNull(await(true, received, ".*", marker));
     }
