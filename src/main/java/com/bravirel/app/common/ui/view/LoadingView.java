@@ -519,16 +519,10 @@ public class LoadingView extends View {
 		// delay.
 		removeCallbacks(startRunnable);
 		
-		// A run still going ends here: cancelling the rotation hides the view and notifies the
-		// listener, as its normal end does.
-		if (fadeAnimator != null)
-			fadeAnimator.cancel();
-		
+		// A run still going ends here: cancelling the rotation ends it as its normal end does, so
+		// the view is hidden, the listener notified and recycleBitmaps stops the other animators.
 		if (rotateAnimator != null)
 			rotateAnimator.cancel();
-		
-		if (pulseAnimator != null)
-			pulseAnimator.cancel();
 		
 		super.onDetachedFromWindow();
 	}
