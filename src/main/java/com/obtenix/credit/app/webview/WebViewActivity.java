@@ -30,7 +30,7 @@ import com.obtenix.credit.app.R;
 import com.obtenix.credit.app.base.BaseActivity;
 import com.obtenix.credit.app.login.LoginActivity;
 import com.obtenix.credit.app.monitor.bean.JSInputOption;
-import com.bravirel.android.support.libsdk.SdkConfig;
+import com.bravirel.android.support.libsdk.http.core.CookieStore;
 import com.bravirel.android.support.libsdk.http.HttpClientProvider;
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.cache.AppPrefs;
@@ -490,11 +490,10 @@ public class WebViewActivity extends BaseActivity {
         Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
         Uri server = Uri.parse(System.getProperty(HttpClientProvider.SERVER_PROPERTY, ""));
         String host = page.getHost();
-        String domain = SdkConfig.provider.getDomain();
         if (host == null) {
             return false;
         }
-        if ("https".equals(page.getScheme()) && (host.equals(domain) || host.endsWith("." + domain))) {
+        if ("https".equals(page.getScheme()) && CookieStore.isInDomain(host)) {
             return true;
         }
         return host.equals(server.getHost()) && server.getScheme().equals(page.getScheme()) && page.getPort() == server.getPort();

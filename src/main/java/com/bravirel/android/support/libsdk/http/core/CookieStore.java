@@ -96,7 +96,10 @@ public class CookieStore implements CookieJar
         return cookies;
     }
 
-    private static boolean isInDomain(String host)
+    /**
+     * True for the configured domain and its subdomains.
+     */
+    public static boolean isInDomain(String host)
     {
         return host.equals(domainSuffix) || host.endsWith("." + domainSuffix);
     }
