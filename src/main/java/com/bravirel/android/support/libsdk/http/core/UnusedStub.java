@@ -1,8 +1,0 @@
-package com.bravirel.android.support.libsdk.http.core;
-
-/**
- * Empty class with no fields or methods.
- */
-class UnusedStub
-{
-}
