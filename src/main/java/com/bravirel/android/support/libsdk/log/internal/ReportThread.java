@@ -29,14 +29,14 @@ public class ReportThread extends HandlerThread {
     protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         reporter = new LogUploadHandler(cachePath);
-        // Queued codes go out before 3539203, so earlier requests sit ahead of it in the handler
+        // Queued codes go out before MSG_UPLOAD_ALL, so earlier requests sit ahead of it in the handler
         // queue.
         if(pendingMessages.size()>0){
             for(int thiz : pendingMessages){
                 reporter.sendEmptyMessage(thiz);
             }
         }
-        reporter.sendEmptyMessage(3539203);
+        reporter.sendEmptyMessage(LogUploadHandler.MSG_UPLOAD_ALL);
         LogFileManager.registerCheckReceiver();
     }
 
@@ -47,13 +47,13 @@ public class ReportThread extends HandlerThread {
         if (LogFileManager.isUploadEnabled("stat")) {
             if (reporter != null) {
                 if (now) {
-                    reporter.sendEmptyMessage(3539200);
+                    reporter.sendEmptyMessage(LogUploadHandler.MSG_FLUSH_STAT);
                 } else {
-                    reporter.sendEmptyMessage(3539201);
+                    reporter.sendEmptyMessage(LogUploadHandler.MSG_UPLOAD_STAT);
                 }
             }else{
                 // Before the looper is ready, a stat request is queued as it would be sent.
-                pendingMessages.add(now ? 3539200 : 3539201);
+                pendingMessages.add(now ? LogUploadHandler.MSG_FLUSH_STAT : LogUploadHandler.MSG_UPLOAD_STAT);
             }
         }
     }
@@ -64,9 +64,9 @@ public class ReportThread extends HandlerThread {
     public synchronized void sendDot() {
         if (LogFileManager.isUploadEnabled("dot")) {
             if (reporter != null) {
-                reporter.sendEmptyMessage(3539202);
+                reporter.sendEmptyMessage(LogUploadHandler.MSG_UPLOAD_DOT);
             }else{
-                pendingMessages.add(3539202);
+                pendingMessages.add(LogUploadHandler.MSG_UPLOAD_DOT);
             }
         }
     }
