@@ -32,8 +32,8 @@ public class ReportThread extends HandlerThread {
         // Queued codes go out before MSG_UPLOAD_ALL, so earlier requests sit ahead of it in the handler
         // queue.
         if(pendingMessages.size()>0){
-            for(int thiz : pendingMessages){
-                reporter.sendEmptyMessage(thiz);
+            for(int what : pendingMessages){
+                reporter.sendEmptyMessage(what);
             }
         }
         reporter.sendEmptyMessage(LogUploadHandler.MSG_UPLOAD_ALL);
