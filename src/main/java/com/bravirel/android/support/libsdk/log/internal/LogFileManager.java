@@ -145,17 +145,17 @@ public class LogFileManager {
         return RLog.enabled;
     }
 
-    public static File getLogFile(String type, int postType) {
+    public static File getLogFile(String processName, int postType) {
         // ("main", 2) gives "main_2.dat", which splits on "_" into two parts and marks a file not
         // yet renamed. A process name containing "_" breaks that split.
-        String name = type + "_" + postType + ".dat";
+        String name = processName + "_" + postType + ".dat";
         return new File(logDir, name);
     }
 
-    public static File getLogFileWithTime(String type, int postType, long time) {
+    public static File getLogFileWithTime(String processName, int postType, long time) {
         // ("main", 2, 123) gives "main_2_123.dat", three parts, which the upload scan requires.
         // The create time sits before ".dat".
-        String name = type + "_" + postType + "_" + time + ".dat";
+        String name = processName + "_" + postType + "_" + time + ".dat";
         return new File(logDir, name);
     }
 

@@ -41,11 +41,11 @@ class LogWriteHandler extends Handler {
     private long logId = 0;
     private int rollCount = 0;
     private long lastRollTime = 0;
-    private String logDir;
+    private String processName;
 
-    LogWriteHandler(long id,String threadPath) {
+    LogWriteHandler(long id,String processName) {
         logId = id;
-        this.logDir = threadPath;
+        this.processName = processName;
     }
 
     /**
@@ -106,7 +106,7 @@ class LogWriteHandler extends Handler {
         // LogQueue.LOCK is held across the append and the rename, so any code sharing that lock
         // sees both as one step.
         synchronized (LogQueue.LOCK) {
-            File f = LogFileManager.getLogFile(logDir, priority);
+            File f = LogFileManager.getLogFile(processName, priority);
             try {
                 writer = new FileWriter(f, true);
             } catch (IOException e) {
@@ -141,7 +141,7 @@ class LogWriteHandler extends Handler {
                     if (f.length() > max) {
                         // If the rename fails, it is only logged, and later writes keep appending
                         // to the same file.
-                        boolean ok = f.renameTo(LogFileManager.getLogFileWithTime(logDir, priority, System.currentTimeMillis()));//旧文件命名为带上时间戳的文件名
+                        boolean ok = f.renameTo(LogFileManager.getLogFileWithTime(processName, priority, System.currentTimeMillis()));//旧文件命名为带上时间戳的文件名
                         if (!ok) {
                             SdkErrorLogger.logError("日志文件切割失败", null);
                         }
@@ -159,7 +159,7 @@ class LogWriteHandler extends Handler {
                     rollCount++;
                     long time = System.currentTimeMillis() - lastRollTime;
                     if (rollCount > 20 || time > 120000L || f.length() > RLog.maxFileSize) {//超过20条、超过120秒或者超过长度,则生成新的日志,否则使用原来的日志
-                        boolean ok = f.renameTo(LogFileManager.getLogFileWithTime(logDir,priority, System.currentTimeMillis()));
+                        boolean ok = f.renameTo(LogFileManager.getLogFileWithTime(processName,priority, System.currentTimeMillis()));
                         if (!ok) {
                             SdkErrorLogger.logError("日志文件切割失败", null);
                         }

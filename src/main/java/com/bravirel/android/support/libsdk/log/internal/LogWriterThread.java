@@ -15,16 +15,16 @@ public class LogWriterThread extends HandlerThread {
     public static final String THREAD_NAME = "Writer_thread";
 
     private LogWriteHandler writer;
-    private String logDir;
+    private String processName;
     /**
      * Messages sent before the looper is ready. They are replayed in order once writer exists;
      * replay and enqueueing hold this thread's lock, so none is added after the replay.
      */
     private List<Message> pendingMessages = new ArrayList<>();
 
-    public LogWriterThread(String cachePath) {
+    public LogWriterThread(String processName) {
         super(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
-        this.logDir = cachePath;
+        this.processName = processName;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class LogWriterThread extends HandlerThread {
         // The id is read on the new looper thread before the handler exists, so the first queued
         // message starts from the stored id.
         long id = LogFileManager.readOrCreateId();
-        writer = new LogWriteHandler(id, logDir);
+        writer = new LogWriteHandler(id, processName);
         if (!pendingMessages.isEmpty()) {
             for (Message ms : pendingMessages) {
                 writer.sendMessage(ms);

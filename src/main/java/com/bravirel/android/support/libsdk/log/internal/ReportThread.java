@@ -12,7 +12,7 @@ import java.util.List;
 public class ReportThread extends HandlerThread {
     public static final String THREAD_NAME = "Report_Thread";
 
-    private String cachePath;
+    private String processName;
     private LogUploadHandler reporter;
     /**
      * Codes requested before the looper is ready; they are replayed in order once reporter exists.
@@ -20,15 +20,15 @@ public class ReportThread extends HandlerThread {
      */
     private List<Integer> pendingMessages = new ArrayList<>();
 
-    public ReportThread(String cachePath) {
+    public ReportThread(String processName) {
         super(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
-        this.cachePath = cachePath;
+        this.processName = processName;
     }
 
     @Override
     protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
-        reporter = new LogUploadHandler(cachePath);
+        reporter = new LogUploadHandler(processName);
         // Queued codes go out before MSG_UPLOAD_ALL, so earlier requests sit ahead of it in the handler
         // queue.
         if(pendingMessages.size()>0){
