@@ -133,8 +133,8 @@ class LogWriteHandler extends Handler {
 
             //文件大小判定
             switch (priority) {
-                case 0:
-                case 1: {
+                case RLog.TYPE_DEBUG:
+                case RLog.TYPE_DOT: {
                     // Priorities 0 and 1 roll on size alone. With RLog.enabled the limit is a
                     // hundredth, e.g. a maxFileSize of 1048576 gives 10485 bytes.
                     long max = RLog.maxFileSize / (RLog.enabled ? 100 : 1);
@@ -146,13 +146,13 @@ class LogWriteHandler extends Handler {
                             SdkErrorLogger.logError("日志文件切割失败", null);
                         }
                         // Only priority 1 triggers an immediate send on Wi-Fi.
-                        if (priority == 1 && LogFileManager.isWifiConnected()) {//有网的话及时发送日志
-                            RLog.sendByType(1);
+                        if (priority == RLog.TYPE_DOT && LogFileManager.isWifiConnected()) {//有网的话及时发送日志
+                            RLog.sendByType(RLog.TYPE_DOT);
                         }
                     }
                     break;
                 }
-                case 2: {
+                case RLog.TYPE_STAT: {
                     // Priority 2 rolls on the 21st write since the last roll, after 120 s, or when
                     // the file passes maxFileSize. lastRollTime starts at 0, so the first
                     // priority-2 write always rolls. Other priorities never roll here.
@@ -164,7 +164,7 @@ class LogWriteHandler extends Handler {
                             SdkErrorLogger.logError("日志文件切割失败", null);
                         }
                         if (LogFileManager.isWifiConnected()) {//有网的话及时发送日志
-                            RLog.sendByType(2);
+                            RLog.sendByType(RLog.TYPE_STAT);
                         }
                         //重置数据
                         rollCount = 0;
