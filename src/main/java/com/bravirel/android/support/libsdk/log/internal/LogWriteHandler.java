@@ -158,7 +158,7 @@ class LogWriteHandler extends Handler {
                     // priority-2 write always rolls. Other priorities never roll here.
                     rollCount++;
                     long time = System.currentTimeMillis() - lastRollTime;
-                    if (rollCount > 20 || time > 120000L || f.length() > RLog.maxFileSize) {//超过20条、超过120秒或者超过长度,则生成新的日志,否则使用原来的日志
+                    if (rollCount > 20 || time > RLog.TWO_MINUTES_MILLIS || f.length() > RLog.maxFileSize) {//超过20条、超过120秒或者超过长度,则生成新的日志,否则使用原来的日志
                         boolean ok = f.renameTo(LogFileManager.getLogFileWithTime(processName,priority, System.currentTimeMillis()));
                         if (!ok) {
                             SdkErrorLogger.logError("日志文件切割失败", null);
