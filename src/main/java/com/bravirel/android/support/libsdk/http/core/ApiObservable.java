@@ -8,6 +8,7 @@ import com.bravirel.android.support.libsdk.SdkErrorLogger;
 import com.bravirel.android.support.libsdk.util.HttpUtils;
 import com.bravirel.android.support.libsdk.util.JsonUtils;
 import com.bravirel.android.support.libsdk.http.exceptions.JtException;
+import com.bravirel.android.support.libsdk.http.exceptions.NetworkErrors;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -78,10 +79,10 @@ public class ApiObservable<T> extends Observable<T> {
         {
             // Error codes used here: 1001 for network failure, 1002 for a JSON parse error, 1000
             // for anything else.
-            observer.onError(new JtException(1001, "Request could not be executed due to network fails"));
+            observer.onError(new JtException(NetworkErrors.CODE_NETWORK, NetworkErrors.MSG_NETWORK_FAILED));
         } catch (Exception e)
         {
-            observer.onError(new JtException(1000, "Unknown error"));
+            observer.onError(new JtException(NetworkErrors.CODE_UNKNOWN, NetworkErrors.MSG_UNKNOWN));
         }
     }
 
@@ -95,14 +96,14 @@ public class ApiObservable<T> extends Observable<T> {
         {
             if (rawResponse == null)
             {
-                emitter.onError(new JtException(1001, "Network response is null"));
+                emitter.onError(new JtException(NetworkErrors.CODE_NETWORK, NetworkErrors.MSG_RESPONSE_NULL));
                 return;
             }
 
             // A cancel that races with the response still gives an error carrying the HTTP status.
             if (call.isCanceled())
             {
-                emitter.onError(new JtException(rawResponse.code(), "Network request is canceled"));
+                emitter.onError(new JtException(rawResponse.code(), NetworkErrors.MSG_CANCELED));
                 if (rawResponse.body() != null)
                     rawResponse.close();
                 return;
@@ -110,7 +111,7 @@ public class ApiObservable<T> extends Observable<T> {
 
             if (!rawResponse.isSuccessful())
             {
-                emitter.onError(new JtException(rawResponse.code(), "Network request is unsuccessful"));
+                emitter.onError(new JtException(rawResponse.code(), NetworkErrors.MSG_UNSUCCESSFUL));
                 if (rawResponse.body() != null)
                     rawResponse.close();
                 return;
@@ -125,7 +126,7 @@ public class ApiObservable<T> extends Observable<T> {
 
                 if (TextUtils.isEmpty(responseString))
                 {
-                    emitter.onError(new JtException(rawResponse.code(), "Network request body is empty"));
+                    emitter.onError(new JtException(rawResponse.code(), NetworkErrors.MSG_BODY_EMPTY));
                     if (rawResponse.body() != null)
                         rawResponse.close();
                     return;
@@ -193,13 +194,13 @@ public class ApiObservable<T> extends Observable<T> {
             }
         } catch (IOException e)
         {
-            emitter.onError(new JtException(1001, "Request could not be executed due to network fails"));
+            emitter.onError(new JtException(NetworkErrors.CODE_NETWORK, NetworkErrors.MSG_NETWORK_FAILED));
         } catch (JSONException e)
         {
-            emitter.onError(new JtException(1002, "Error in parsing network response"));
+            emitter.onError(new JtException(NetworkErrors.CODE_PARSE, NetworkErrors.MSG_PARSE_FAILED));
         } catch (Exception e)
         {
-            emitter.onError(new JtException(1000, "Unknown error"));
+            emitter.onError(new JtException(NetworkErrors.CODE_UNKNOWN, NetworkErrors.MSG_UNKNOWN));
         } finally
         {
             if (rawResponse != null)
