@@ -140,7 +140,7 @@ public class ApiObservable<T> extends Observable<T> {
                 // Overwritten by every parsed response, including error statuses.
                 SdkConfig.serverTime = responseJson.optString("server_time");
                 int secLevel = responseJson.optInt("sec_level");
-                int alert_type = responseJson.optInt("alert_type");
+                int alertType = responseJson.optInt("alert_type");
                 String data = responseJson.optString("data");
 
                 if (status == 0)
