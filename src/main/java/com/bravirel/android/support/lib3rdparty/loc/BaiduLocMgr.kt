@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
+import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
@@ -108,7 +109,7 @@ class BaiduLocMgr(app: Application) : LifecycleObserver {
                         jtLoc.altitude = altitude
                         jtLoc.address = addrStr
                         // valid for location type 61 or when a latitude is set
-                        jtLoc.isValid = locType == 61 || latitude != Double.MIN_VALUE
+                        jtLoc.isValid = locType == BDLocation.TypeGpsLocation || latitude != Double.MIN_VALUE
                         // Cached so a later OBTAIN_LOC can answer without restarting the client.
                         this@LocationHandler.loc = jtLoc
                         this@LocationHandler.notifyLoc()
