@@ -73,11 +73,11 @@ public class SslConfigurer
     public static void applySystemTrust(@NonNull OkHttpClient.Builder clientBuilder) {
         try
         {
-            SSLContext content = SSLContext.getInstance("TLS");
-            content.init(null, new TrustManager[]{systemTrustManager}, null);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{systemTrustManager}, null);
             // OkHttp needs the same trust manager that was given to the context, so these two must
             // stay in step.
-            clientBuilder.sslSocketFactory(content.getSocketFactory(), systemTrustManager);
+            clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), systemTrustManager);
             clientBuilder.hostnameVerifier(hostnameVerifier);
         } catch (NoSuchAlgorithmException e)
         {
@@ -92,9 +92,9 @@ public class SslConfigurer
     {
         try
         {
-            SSLContext content = SSLContext.getInstance("TLS");
-            content.init(null, new TrustManager[]{trustAllManager}, null);
-            clientBuilder.sslSocketFactory(content.getSocketFactory(), trustAllManager);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{trustAllManager}, null);
+            clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), trustAllManager);
             clientBuilder.hostnameVerifier(hostnameVerifier);
         } catch (NoSuchAlgorithmException e)
         {
