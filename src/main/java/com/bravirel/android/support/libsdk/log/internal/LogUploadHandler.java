@@ -128,9 +128,9 @@ class LogUploadHandler extends Handler {
                     // Strips ".dat". A name without a dot makes substring throw, which is caught,
                     // and the file is skipped.
                     int position = sCreateTime.lastIndexOf('.');
-                    long creteTime;
+                    long createTime;
                     try {
-                        creteTime = Long.valueOf(sCreateTime.substring(0, position));
+                        createTime = Long.valueOf(sCreateTime.substring(0, position));
                     } catch (Exception e) {
                         e.printStackTrace();
                         continue;
@@ -144,7 +144,7 @@ class LogUploadHandler extends Handler {
                                 uploadFile(file);
                             } else {
                                 // Without wifi, the file must be more than 24 hours old.
-                                if ((System.currentTimeMillis() - creteTime) > RLog.ONE_DAY_MILLIS) {
+                                if ((System.currentTimeMillis() - createTime) > RLog.ONE_DAY_MILLIS) {
                                     uploadFile(file);
                                 }
                             }
