@@ -95,20 +95,20 @@ public class RLog {
 
     /**
      * 记录统计信息, 参数为成对的key,value.
-     * eg: eventAndlabel = "login", "触屏popup"
+     * eg: keyValues = "login", "触屏popup"
      */
-    public static void logEvent(String event, String label, String... eventAndlabel) {
+    public static void logEvent(String event, String label, String... keyValues) {
         // An odd count is rejected. A null varargs array is allowed and gives an empty map.
-        if (eventAndlabel != null && eventAndlabel.length % 2 != 0) {
+        if (keyValues != null && keyValues.length % 2 != 0) {
             throw new IllegalArgumentException("RLog params must be a valid list of key,value pairs");
         }
 
         Map<String, String> params = new HashMap<>();
         int i = 0;
-        while (eventAndlabel != null && i < eventAndlabel.length) {
+        while (keyValues != null && i < keyValues.length) {
             // The left i++ is evaluated first, so the key is taken before the value. A duplicate
             // key keeps its last value.
-            params.put(eventAndlabel[i++], eventAndlabel[i++]);
+            params.put(keyValues[i++], keyValues[i++]);
         }
 
         // The map is passed as one varargs element, so the queued params array holds a single Map.
@@ -145,9 +145,9 @@ public class RLog {
     /**
      * 记录打点日志
      */
-    static void logDot(String event, String label, Object... eventAndlabel) {
+    static void logDot(String event, String label, Object... params) {
         if (LogFileManager.isWriteEnabled("dot")) {
-            sLogger.enqueue(TYPE_DOT, event, label, eventAndlabel, null, null);
+            sLogger.enqueue(TYPE_DOT, event, label, params, null, null);
         }
     }
 

@@ -32,13 +32,13 @@ public class LogQueue {
         uploadWorker.start();
     }
 
-    public void enqueue(int logLevel, String event, String label, Object[] eventAndlabel, String msg, Throwable tr) {
+    public void enqueue(int logLevel, String event, String label, Object[] params, String msg, Throwable tr) {
         // Every field is assigned here, so a reused message carries nothing from its previous use.
         LogMessage message = obtainMessage();
         message.priority = logLevel;
         message.pageName = event;
         message.eventName = label;
-        message.params = eventAndlabel;
+        message.params = params;
         message.content = msg;
         message.throwable = tr;
 
