@@ -165,9 +165,9 @@ public class RLog {
     /**
      * 开始计时
      */
-    public static void startTimer(String className, String classData) {
+    public static void startTimer(String className, String label) {
         // Type 0 is TYPE_DEBUG. Starting the same key again overwrites the earlier start time.
-        sStartTimes.put(className + classData, new Pair<Long, Integer>(System.currentTimeMillis(), 0));
+        sStartTimes.put(className + label, new Pair<Long, Integer>(System.currentTimeMillis(), 0));
     }
 
     /**
@@ -181,10 +181,10 @@ public class RLog {
     /**
      * 结束计时, 记录与对应startTimer之间的时长
      */
-    public static void endTimer(String className, String classData, Object... statData) {
+    public static void endTimer(String className, String label, Object... statData) {
         // A missing start throws while enabled. While disabled it is only logged, and nothing is
         // queued.
-        if (!sStartTimes.containsKey(className + classData)) {
+        if (!sStartTimes.containsKey(className + label)) {
             if (enabled) {
                 throw new IllegalStateException("调用onStop前没有调用onStart, 请先调用onStart");
             } else {
@@ -193,11 +193,11 @@ public class RLog {
             }
         }
         // The entry is not removed, so a second endTimer measures from the same start.
-        Pair<Long, Integer> p = sStartTimes.get(className + classData);
+        Pair<Long, Integer> p = sStartTimes.get(className + label);
         long diff = System.currentTimeMillis() - p.first;
         int type = p.second;
         // The elapsed milliseconds travel as the message content string.
-        sLogger.enqueue(type, className, classData, statData, String.valueOf(diff), null);
+        sLogger.enqueue(type, className, label, statData, String.valueOf(diff), null);
     }
 
     public static void setUploadInterval(long intervalSeconds) {
