@@ -167,7 +167,7 @@ public class RLog {
      */
     public static void startTimer(String className, String label) {
         // Type 0 is TYPE_DEBUG. Starting the same key again overwrites the earlier start time.
-        sStartTimes.put(className + label, new Pair<Long, Integer>(System.currentTimeMillis(), 0));
+        sStartTimes.put(className + label, new Pair<Long, Integer>(System.currentTimeMillis(), TYPE_DEBUG));
     }
 
     /**
