@@ -32,10 +32,10 @@ public class LogQueue {
         uploadWorker.start();
     }
 
-    public void enqueue(int logLevel, String event, String label, Object[] params, String msg, Throwable tr) {
+    public void enqueue(int type, String event, String label, Object[] params, String msg, Throwable tr) {
         // Every field is assigned here, so a reused message carries nothing from its previous use.
         LogMessage message = obtainMessage();
-        message.priority = logLevel;
+        message.priority = type;
         message.pageName = event;
         message.eventName = label;
         message.params = params;
