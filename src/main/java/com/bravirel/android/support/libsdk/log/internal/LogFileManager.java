@@ -58,7 +58,7 @@ public class LogFileManager {
         if (!logDir.exists()) {
             // A failed mkdirs is only warned about, and init still completes.
             if (!logDir.mkdirs()) {
-                SdkErrorLogger.logWarn("can't createRequest com.bravirel.android.support.libsdk.log data dir: " + logDir);
+                SdkErrorLogger.logWarn("can't create log data dir: " + logDir);
             }
         }
     }

@@ -110,7 +110,7 @@ class LogWriteHandler extends Handler {
             try {
                 writer = new FileWriter(f, true);
             } catch (IOException e) {
-                SdkErrorLogger.logError("open com.bravirel.android.support.libsdk.log file error", e);
+                SdkErrorLogger.logError("open log file error", e);
                 // If the file cannot be opened, this line is dropped and no size check runs.
                 return;
             }
@@ -244,7 +244,7 @@ class LogWriteHandler extends Handler {
                             throw new IllegalArgumentException("key and value must be pair , " +
                                     "can't just add a key not follow a value");
                     } else {
-                        throw new IllegalArgumentException("com.bravirel.android.support.libsdk.log params must be like this :key , value,..., Map<String,Object>; and key must be string ,map don't need a key。");
+                        throw new IllegalArgumentException("log params must be like this :key , value,..., Map<String,Object>; and key must be string ,map don't need a key。");
                     }
                 }
             }
