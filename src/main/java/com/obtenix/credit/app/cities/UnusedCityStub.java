@@ -1,4 +1,0 @@
-package com.obtenix.credit.app.cities;
-
-class UnusedCityStub {
-}
