@@ -20,7 +20,7 @@ public class CityDataSource {
 
     public void loadCities(@NonNull Callback2<CitiesWrapper> callback) {
         // Asynchronous. The callback runs later, not before this method returns.
-        HttpClientProvider.create(ApiService.class).requestCities().subscribe(new SelectCityDataSource$1(this, callback));
+        HttpClientProvider.create(ApiService.class).requestCities().subscribe(new CitiesResponseObserver(this, callback));
     }
 
     /**

@@ -12,13 +12,13 @@ import com.bravirel.android.support.libsdk.http.exceptions.JtException;
                * Turns one response into a CitiesWrapper. Both success and error are delivered
                * through callback.onResult, never thrown.
                */
-              class SelectCityDataSource$1 extends JtBaseSingleObserver {
+              class CitiesResponseObserver extends JtBaseSingleObserver {
   
       final CityDataSource dataSource;
       final Callback2 callback;
 
 
-     SelectCityDataSource$1(CityDataSource dataSource, Callback2 callback) {
+     CitiesResponseObserver(CityDataSource dataSource, Callback2 callback) {
          super();
          this.dataSource = dataSource;
          this.callback = callback;
