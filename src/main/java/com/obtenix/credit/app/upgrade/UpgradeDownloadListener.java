@@ -12,37 +12,37 @@ import com.bravirel.app.common.base.AppContextHolder;
 import java.io.File;
 
 final class UpgradeDownloadListener implements StatusListener {
-    final DownloadItem val$requestItem;
-    final StatusObserver val$task;
+    final DownloadItem requestItem;
+    final StatusObserver task;
 
     UpgradeDownloadListener(DownloadItem requestItem, StatusObserver task) {
         super();
-        this.val$requestItem = requestItem;
-        this.val$task = task;
+        this.requestItem = requestItem;
+        this.task = task;
     }
 
     @Override
     public void onStatusChanged(long downloadId, DownloadItem.DownloadState state) {
-        if (downloadId == this.val$requestItem.mdownloadid) {
-            File file = new File(this.val$requestItem.getFiledir());
+        if (downloadId == this.requestItem.mdownloadid) {
+            File file = new File(this.requestItem.getFiledir());
             switch (state) {
                 case UNKNOWN:
                 case FAILED: {
                     if (file != null) {
                         file.delete();
-                        DownloadManager.getInstance(AppContextHolder.context).hasDownload(this.val$requestItem);
+                        DownloadManager.getInstance(AppContextHolder.context).hasDownload(this.requestItem);
                     }
 
-                    this.val$task.getFailureReason();
-                    DownloadManager.getInstance(AppContextHolder.context).removeStatusListener(this.val$task);
+                    this.task.getFailureReason();
+                    DownloadManager.getInstance(AppContextHolder.context).removeStatusListener(this.task);
                     break;
                 }
                 case PAUSE: {
-                    this.val$task.getFailureReason();
+                    this.task.getFailureReason();
                     break;
                 }
                 case FINISH: {
-                    DownloadManager.getInstance(AppContextHolder.context).removeStatusListener(this.val$task);
+                    DownloadManager.getInstance(AppContextHolder.context).removeStatusListener(this.task);
                     // Launch the system installer for the downloaded package
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
