@@ -44,9 +44,9 @@ final class UpgradeDownloadListener implements StatusListener {
                 case FINISH: {
                     DownloadManager.getInstance(AppContextHolder.context).removeStatusListener(this.task);
                     // Launch the system installer for the downloaded package
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContextHolder.context.startActivity(intent);
                     break;
                 }
