@@ -6,7 +6,7 @@ import com.bravirel.android.support.lib3rdparty.loc.JtLocation
  * This class is used to set location data in main thread.
  */
 class PostLocationRunnable(
-        private val mtlc: MainThreadLocationCallback,
+        private val locationCallback: MainThreadLocationCallback,
         private val location: JtLocation
 ) : Runnable {
 
@@ -14,7 +14,7 @@ class PostLocationRunnable(
      * Runs on the main looper, where assigning the LiveData value is allowed.
      */
     override fun run() {
-        mtlc.viewModel.locationLd.value = location
+        locationCallback.viewModel.locationLd.value = location
     }
 
 }
