@@ -7,24 +7,24 @@ import android.os.Parcel;
  * work.
  */
 final class JSInputOptionCreator implements android.os.Parcelable.Creator{
-    public JSInputOption[] newJSInputOptionArray(int paramInt)
+    public JSInputOption[] newJSInputOptionArray(int size)
     {
-        return new JSInputOption[paramInt];
+        return new JSInputOption[size];
     }
 
-    public JSInputOption createJSInputOption(Parcel paramParcel)
+    public JSInputOption createJSInputOption(Parcel source)
     {
-        return new JSInputOption(paramParcel);
+        return new JSInputOption(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createJSInputOption(paramParcel);
+        return createJSInputOption(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newJSInputOptionArray(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newJSInputOptionArray(size);
     }
 }

@@ -7,24 +7,24 @@ import android.os.Parcel;
  * the other class.
  */
 final class JsResultOptionCreator implements android.os.Parcelable.Creator{
-    public MonitorBankData.MonitorUri.JsResultOption[] newJsResultOptionArray(int paramInt)
+    public MonitorBankData.MonitorUri.JsResultOption[] newJsResultOptionArray(int size)
     {
-        return new MonitorBankData.MonitorUri.JsResultOption[paramInt];
+        return new MonitorBankData.MonitorUri.JsResultOption[size];
     }
 
-    public MonitorBankData.MonitorUri.JsResultOption createJsResultOption(Parcel paramParcel)
+    public MonitorBankData.MonitorUri.JsResultOption createJsResultOption(Parcel source)
     {
-        return new MonitorBankData.MonitorUri.JsResultOption(paramParcel);
+        return new MonitorBankData.MonitorUri.JsResultOption(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createJsResultOption(paramParcel);
+        return createJsResultOption(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newJsResultOptionArray(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newJsResultOptionArray(size);
     }
 }

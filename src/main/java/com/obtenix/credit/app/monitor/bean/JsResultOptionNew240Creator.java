@@ -7,24 +7,24 @@ import android.os.Parcel;
  * fields but is a distinct class.
  */
 final class JsResultOptionNew240Creator implements android.os.Parcelable.Creator{
-    public MonitorBankDataNew240.MonitorUri.JsResultOption[] newJsResultOptionNew240Array(int paramInt)
+    public MonitorBankDataNew240.MonitorUri.JsResultOption[] newJsResultOptionNew240Array(int size)
     {
-        return new MonitorBankDataNew240.MonitorUri.JsResultOption[paramInt];
+        return new MonitorBankDataNew240.MonitorUri.JsResultOption[size];
     }
 
-    public MonitorBankDataNew240.MonitorUri.JsResultOption createJsResultOptionNew240(Parcel paramParcel)
+    public MonitorBankDataNew240.MonitorUri.JsResultOption createJsResultOptionNew240(Parcel source)
     {
-        return new MonitorBankDataNew240.MonitorUri.JsResultOption(paramParcel);
+        return new MonitorBankDataNew240.MonitorUri.JsResultOption(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createJsResultOptionNew240(paramParcel);
+        return createJsResultOptionNew240(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newJsResultOptionNew240Array(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newJsResultOptionNew240Array(size);
     }
 }

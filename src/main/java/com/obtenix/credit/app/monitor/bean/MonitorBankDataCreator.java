@@ -7,24 +7,24 @@ import android.os.Parcel;
  * the same package.
  */
 final class MonitorBankDataCreator implements android.os.Parcelable.Creator{
-    public MonitorBankData[] newMonitorBankDataArray(int paramInt)
+    public MonitorBankData[] newMonitorBankDataArray(int size)
     {
-        return new MonitorBankData[paramInt];
+        return new MonitorBankData[size];
     }
 
-    public MonitorBankData createMonitorBankData(Parcel paramParcel)
+    public MonitorBankData createMonitorBankData(Parcel source)
     {
-        return new MonitorBankData(paramParcel);
+        return new MonitorBankData(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createMonitorBankData(paramParcel);
+        return createMonitorBankData(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newMonitorBankDataArray(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newMonitorBankDataArray(size);
     }
 }

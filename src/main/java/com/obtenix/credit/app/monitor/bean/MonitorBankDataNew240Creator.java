@@ -7,24 +7,24 @@ import android.os.Parcel;
  * reachable from this package.
  */
 final class MonitorBankDataNew240Creator implements android.os.Parcelable.Creator{
-    public MonitorBankDataNew240[] newMonitorBankDataNew240Array(int paramInt)
+    public MonitorBankDataNew240[] newMonitorBankDataNew240Array(int size)
     {
-        return new MonitorBankDataNew240[paramInt];
+        return new MonitorBankDataNew240[size];
     }
 
-    public MonitorBankDataNew240 createMonitorBankDataNew240(Parcel paramParcel)
+    public MonitorBankDataNew240 createMonitorBankDataNew240(Parcel source)
     {
-        return new MonitorBankDataNew240(paramParcel);
+        return new MonitorBankDataNew240(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createMonitorBankDataNew240(paramParcel);
+        return createMonitorBankDataNew240(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newMonitorBankDataNew240Array(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newMonitorBankDataNew240Array(size);
     }
 }

@@ -6,24 +6,24 @@ import android.os.Parcel;
  * Builds MonitorBankData.MonitorUri only. The New240 bean has its own creator for its nested type.
  */
 final class MonitorUriCreator implements android.os.Parcelable.Creator{
-    public MonitorBankData.MonitorUri[] newMonitorUriArray(int paramInt)
+    public MonitorBankData.MonitorUri[] newMonitorUriArray(int size)
     {
-        return new MonitorBankData.MonitorUri[paramInt];
+        return new MonitorBankData.MonitorUri[size];
     }
 
-    public MonitorBankData.MonitorUri createMonitorUri(Parcel paramParcel)
+    public MonitorBankData.MonitorUri createMonitorUri(Parcel source)
     {
-        return new MonitorBankData.MonitorUri(paramParcel);
+        return new MonitorBankData.MonitorUri(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createMonitorUri(paramParcel);
+        return createMonitorUri(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newMonitorUriArray(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newMonitorUriArray(size);
     }
 }

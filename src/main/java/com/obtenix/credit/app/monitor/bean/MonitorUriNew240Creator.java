@@ -7,24 +7,24 @@ import android.os.Parcel;
  * MonitorBankData.MonitorUri despite the identical layout.
  */
 final class MonitorUriNew240Creator implements android.os.Parcelable.Creator{
-    public MonitorBankDataNew240.MonitorUri[] newMonitorUriNew240Array(int paramInt)
+    public MonitorBankDataNew240.MonitorUri[] newMonitorUriNew240Array(int size)
     {
-        return new MonitorBankDataNew240.MonitorUri[paramInt];
+        return new MonitorBankDataNew240.MonitorUri[size];
     }
 
-    public MonitorBankDataNew240.MonitorUri createMonitorUriNew240(Parcel paramParcel)
+    public MonitorBankDataNew240.MonitorUri createMonitorUriNew240(Parcel source)
     {
-        return new MonitorBankDataNew240.MonitorUri(paramParcel);
+        return new MonitorBankDataNew240.MonitorUri(source);
     }
 
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return createMonitorUriNew240(paramParcel);
+        return createMonitorUriNew240(source);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        // Returns an array of paramInt nulls for the Parcel to fill.
-        return newMonitorUriNew240Array(paramInt);
+        // Returns an array of size nulls for the Parcel to fill.
+        return newMonitorUriNew240Array(size);
     }
 }
