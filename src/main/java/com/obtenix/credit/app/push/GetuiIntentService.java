@@ -21,7 +21,7 @@ public class GetuiIntentService extends GTIntentService {
     private static Set<String> messageIds = new HashSet<>();
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -58,7 +58,7 @@ public class GetuiIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 
