@@ -552,9 +552,9 @@ public class WebViewActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case MSG_CHANGE_TITLE:
-                    String url = (String) msg.obj;
+                    String title = (String) msg.obj;
                     if (activityRef.get().titleBarLayout != null) {
-                        activityRef.get().titleBarLayout.setTitle(url);
+                        activityRef.get().titleBarLayout.setTitle(title);
                     }
                     break;
                 case MSG_SHOW_TITLE_BAR:// 是否显示标题栏
