@@ -75,11 +75,11 @@ public class CountDownView extends View implements View.OnClickListener {
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
             // attribute indices: 0 = color, 1 = horizontal padding, 2 = vertical padding
-            if (index == 0) {
+            if (index == R.styleable.CountDownView_cdv_color) {
                 color = typedArray.getColor(index, color);
-            } else if (index == 2) {
+            } else if (index == R.styleable.CountDownView_cdv_vertical_padding) {
                 verticalPadding = (int) typedArray.getDimension(index, verticalPadding);
-            } else if (index == 1) {
+            } else if (index == R.styleable.CountDownView_cdv_horizontal_padding) {
                 horizontalPadding = (int) typedArray.getDimension(index, horizontalPadding);
             }
         }
