@@ -89,7 +89,7 @@ public class NotificationHelper {
      */
     static void showImageTextNotification(Context context, PushInfo pushInfo, Bitmap bitmap) {
 
-        NotificationManager mnm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -109,7 +109,7 @@ public class NotificationHelper {
 
         notification.contentIntent = contentIntent;
 
-        mnm.notify(pushInfo.notificationId, notification);
+        notificationMgr.notify(pushInfo.notificationId, notification);
     }
 
     /**
@@ -117,7 +117,7 @@ public class NotificationHelper {
      */
     static void showImageNotification(Context context, PushInfo pushInfo, Bitmap bitmap) {
 
-        NotificationManager mnm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -134,7 +134,7 @@ public class NotificationHelper {
 
         notification.contentIntent = contentIntent;
 
-        mnm.notify(pushInfo.notificationId, notification);
+        notificationMgr.notify(pushInfo.notificationId, notification);
     }
 
 
