@@ -22,7 +22,7 @@ import com.bravirel.app.common.ui.dialog.CommonDialogBuilder;
    @Override
    public void onDialogClick() {
       Cities.City otherCity = new Cities.City();
-      otherCity.id = "-1";
+      otherCity.id = SelectCityActivity.NO_CITY_ID;
       otherCity.name = this.activity.getString(R.string.select_city_other);
       this.activity.finishWithCity(otherCity);
    }
