@@ -94,8 +94,7 @@ public class CityListAdapter extends SectionedBaseAdapter {
     public Object getSectionItem(int section, int position) {
         if (section < 0) return null;
         Object[] cityArray = this.cityGroups.keySet().toArray();
-        Cities.City city = this.cityGroups.get(cityArray[section]).get(position);
-        return city;
+        return this.cityGroups.get(cityArray[section]).get(position);
     }
 
     @Override
