@@ -95,15 +95,15 @@ public class LoginLayout extends RelativeLayout implements View.OnClickListener 
         agreementView = findViewById(R.id.tvAgreement);
         SpannableStringBuilder builder =
                 new SpannableStringBuilder(getResources().getString(R.string.login_agreement));
-        ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#666666"));
-        ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#3880F9"));
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#666666"));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#3880F9"));
         // Offsets index into login_agreement: characters 0-6 are grey, 6-12 blue and clickable.
         // The string must have at least 12 characters, and the offsets must move if its wording
         // changes.
-        builder.setSpan(span1, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(span2, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan span3 = new AgreementClickListener(this);
-        builder.setSpan(span3, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(greySpan, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blueSpan, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan agreementSpan = new AgreementClickListener(this);
+        builder.setSpan(agreementSpan, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementView.setText(builder);
         // Without LinkMovementMethod the ClickableSpan gets no taps. The transparent highlight
         // hides the press background.
