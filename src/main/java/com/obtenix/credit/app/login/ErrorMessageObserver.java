@@ -17,8 +17,8 @@ class ErrorMessageObserver implements Observer {
     }
 
     @Override
-    public void onChanged(@Nullable Object o) {
-        showError((String) o);
+    public void onChanged(@Nullable Object error) {
+        showError((String) error);
     }
 
     /**

@@ -14,9 +14,9 @@ class LoadingObserver implements Observer {
     }
 
     @Override
-    public void onChanged(@Nullable Object o) {
+    public void onChanged(@Nullable Object loading) {
         // Expects a Boolean: true shows the dialog, false dismisses it.
-        showLoading((Boolean) o);
+        showLoading((Boolean) loading);
     }
 
     public void showLoading(@Nullable Boolean loading) {

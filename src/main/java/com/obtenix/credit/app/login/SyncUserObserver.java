@@ -15,8 +15,8 @@ class SyncUserObserver implements Observer {
     }
 
     @Override
-    public void onChanged(@Nullable Object o) {
-        handleSyncUser((SyncUserData) o);
+    public void onChanged(@Nullable Object syncUserData) {
+        handleSyncUser((SyncUserData) syncUserData);
     }
 
     /**
