@@ -30,13 +30,13 @@ public class PushDispatcher {
         if (bytes != null) {
 
             // Decoded with the platform default charset.
-            String s = new String(bytes);
+            String payload = new String(bytes);
 
             PushInfo pushInfo = new PushInfo();
 
             try {
 
-                JSONObject tree = new JSONObject(s);
+                JSONObject tree = new JSONObject(payload);
 
                 // optString gives an empty string for a missing key, so these fields are never
                 // null on this path.
