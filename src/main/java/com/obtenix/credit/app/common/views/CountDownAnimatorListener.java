@@ -13,8 +13,8 @@ class CountDownAnimatorListener implements ValueAnimator.AnimatorUpdateListener 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // Comes from ofFloat and is truncated to whole pixels. Each frame redraws the pill.
-        float f = (Float) animation.getAnimatedValue();
-        countDownView.animatedWidth = (int) f;
+        float width = (Float) animation.getAnimatedValue();
+        countDownView.animatedWidth = (int) width;
         countDownView.invalidate();
     }
 }
