@@ -134,21 +134,21 @@ public class WebViewActivity extends BaseActivity {
     public static Map<String, String[]> getParamsMap(String url, String encode) {
         Map<String, String[]> params = new HashMap<String, String[]>();
         if (null != url && url.length() > 0) {
-            int i1 = 0;
+            int start = 0;
             if (url.contains("?")) {
                 url = url.replace('?', '&');
             }
-            int i2;
+            int next;
             do {
-                i2 = url.indexOf('&', i1) + 1;
-                String s;
-                if (i2 > 0) {
-                    s = url.substring(i1, i2 - 1);
-                    i1 = i2;
+                next = url.indexOf('&', start) + 1;
+                String pair;
+                if (next > 0) {
+                    pair = url.substring(start, next - 1);
+                    start = next;
                 } else {
-                    s = url.substring(i1);
+                    pair = url.substring(start);
                 }
-                String[] kv = s.split("=", 2);
+                String[] kv = pair.split("=", 2);
                 String key = kv[0];
                 String value = kv.length == 1 ? "" : kv[1];
                 try {
@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
                     values = new String[]{value};
                 }
                 params.put(key, values);
-            } while (i2 > 0);
+            } while (next > 0);
         }
         return params;
     }
