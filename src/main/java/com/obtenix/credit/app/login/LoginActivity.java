@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.obtenix.credit.app.R;
 import com.obtenix.credit.app.base.BaseActivity;
 import com.obtenix.credit.app.webview.MonitoringWebViewActivity;
+import com.obtenix.credit.app.webview.WebViewActivity;
 import com.bravirel.android.support.libsdk.SdkErrorLogger;
 import com.bravirel.app.common.account.AccountManager;
 import com.bravirel.app.common.cache.AppPrefs;
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity {
             Intent intent = new Intent(this, MonitoringWebViewActivity.class);
             // The url extra is left out when the url is null or empty.
             if (!TextUtils.isEmpty(homePageUrl)) {
-                intent.putExtra("url_extra", homePageUrl);
+                intent.putExtra(WebViewActivity.URL_EXTRA, homePageUrl);
             }
             startActivity(intent);
         }
