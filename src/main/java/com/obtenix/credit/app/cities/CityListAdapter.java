@@ -45,9 +45,9 @@ public class CityListAdapter extends SectionedBaseAdapter {
     public int getCountForSection(int section) {
         // A negative section gives 0. An index at or past the section count throws.
         if (section < 0) return 0;
-        Object[] cityArray = this.cityGroups.keySet().toArray();
+        Object[] headers = this.cityGroups.keySet().toArray();
 
-        return this.cityGroups.get(cityArray[section]).size();
+        return this.cityGroups.get(headers[section]).size();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class CityListAdapter extends SectionedBaseAdapter {
     @Override
     public Object getSectionItem(int section, int position) {
         if (section < 0) return null;
-        Object[] cityArray = this.cityGroups.keySet().toArray();
-        return this.cityGroups.get(cityArray[section]).get(position);
+        Object[] headers = this.cityGroups.keySet().toArray();
+        return this.cityGroups.get(headers[section]).get(position);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class CityListAdapter extends SectionedBaseAdapter {
         }
 
         HeaderHolder holder = (HeaderHolder)convertView.getTag();
-        Object[] arr = this.cityGroups.keySet().toArray();
+        Object[] headers = this.cityGroups.keySet().toArray();
         // Guards against an out-of-range section so the title is simply left unset.
-        if (section < arr.length) {
-            String header = (String) arr[section];
+        if (section < headers.length) {
+            String header = (String) headers[section];
             holder.titleText.setText(header);
         }
 
