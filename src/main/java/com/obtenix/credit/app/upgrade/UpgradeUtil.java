@@ -35,10 +35,6 @@ public class UpgradeUtil {
             return;
         }
 
-        if (requestItem.mdownloadid == -1) {
-            return;
-        }
-
         StatusObserver task = new StatusObserver(AppContextHolder.context, requestItem);
         task.setListener(new UpgradeDownloadListener(requestItem, task));
         DownloadManager.getInstance(AppContextHolder.context).addStatusListener(task);
