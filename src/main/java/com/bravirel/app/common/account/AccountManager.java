@@ -97,10 +97,10 @@ public class AccountManager {
     }
 
     public synchronized String getUserId() {
-        // The stored value is loaded lazily. getString2 gives an empty string for an absent key,
+        // The stored value is loaded lazily. getString gives an empty string for an absent key,
         // so the lookup repeats until an id exists.
         if (TextUtils.isEmpty(userid)) {
-            userid = AppPrefs.getGlobalStore().getString2(ACCOUNT_USER_ID);
+            userid = AppPrefs.getGlobalStore().getString(ACCOUNT_USER_ID);
         }
         return userid;
     }
@@ -122,7 +122,7 @@ public class AccountManager {
     }
 
     public synchronized String getMobile() {
-        return AppPrefs.getGlobalStore().getString2(ACCOUNT_MOBILE);
+        return AppPrefs.getGlobalStore().getString(ACCOUNT_MOBILE);
     }
 
     public synchronized void saveUserName(String userName) {
@@ -130,12 +130,12 @@ public class AccountManager {
     }
 
     public synchronized String getUserName() {
-        return AppPrefs.getGlobalStore().getString2(ACCOUNT_USER_NAME);
+        return AppPrefs.getGlobalStore().getString(ACCOUNT_USER_NAME);
     }
 
     public synchronized String getTicket() {
         if (TextUtils.isEmpty(ticket)) {
-            ticket =  AppPrefs.getGlobalStore().getString2(ACCOUNT_TICKET);
+            ticket =  AppPrefs.getGlobalStore().getString(ACCOUNT_TICKET);
         }
         return ticket;
     }

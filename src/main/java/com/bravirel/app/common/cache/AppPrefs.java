@@ -53,11 +53,11 @@ public class AppPrefs {
     }
 
     public static String getCityId() {
-        return globalStore.getString2("SELECT_CITY_ID");
+        return globalStore.getString("SELECT_CITY_ID");
     }
 
     public static String getCityName() {
-        String select_city = globalStore.getString2("SELECT_CITY_INFO");
+        String select_city = globalStore.getString("SELECT_CITY_INFO");
         if (!TextUtils.isEmpty(select_city)) {
             String[] cityinfo = select_city.split("_");
             if (cityinfo.length == 2) {
@@ -68,15 +68,15 @@ public class AppPrefs {
     }
 
     public static String getLatitude() {
-        return globalStore.getString2("SELECT_CITY_LATITUDE");
+        return globalStore.getString("SELECT_CITY_LATITUDE");
     }
 
     public static String getLongitude() {
-        return globalStore.getString2("SELECT_CITY_LONGITUDE");
+        return globalStore.getString("SELECT_CITY_LONGITUDE");
     }
 
     public static String getAddress() {
-        return globalStore.getString2("SELECT_CITY_ADDRESS");
+        return globalStore.getString("SELECT_CITY_ADDRESS");
     }
 
     public static void setHomePageUrl(String url) {
@@ -84,7 +84,7 @@ public class AppPrefs {
     }
 
     public static String getHomePageUrl() {
-        return globalStore.getString2("home_page_url");
+        return globalStore.getString("home_page_url");
     }
 
     public static void setCrawlCommonJs(String url) {
@@ -92,7 +92,7 @@ public class AppPrefs {
     }
 
     public static String getCrawlCommonJs() {
-        return globalStore.getString2("crawl_common_js");
+        return globalStore.getString("crawl_common_js");
     }
 
     public static void setCancelUpgradeTime(long cancelTime) {

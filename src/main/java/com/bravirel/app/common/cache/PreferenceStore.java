@@ -80,7 +80,7 @@ public class PreferenceStore {
     public boolean putEncryptedString(String key, String val) {
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        // The value is stored as Security.encode returns it. Reading the key with getString2 gives
+        // The value is stored as Security.encode returns it. Reading the key with getString gives
         // that encoded text back.
         editor.putString(key, Security.encode(val, false));
         return editor.commit();
@@ -96,7 +96,7 @@ public class PreferenceStore {
     /**
      * An absent key yields an empty string.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         return pref.getString(key, "");
     }
@@ -208,7 +208,7 @@ public class PreferenceStore {
      *
      */
     public TimedValue getTimedValue(String key) {
-        String oldValue = getString2(key);
+        String oldValue = getString(key);
         TimedValue tv = new TimedValue();
         // When the key is absent, the result has empty time and value rather than null.
         if (TextUtils.isEmpty(oldValue)) {
@@ -247,7 +247,7 @@ public class PreferenceStore {
     }
 
     public String getApplyFrom() {
-        return getString2("isol_apply_from");
+        return getString("isol_apply_from");
     }
 
     /**

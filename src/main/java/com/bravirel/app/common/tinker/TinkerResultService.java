@@ -45,7 +45,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             Log.i(TAG, "patch success, please restart process");
             // After success, a non-empty stored "hotfix_version_hash" value becomes a key with the
             // flag true. An empty value skips the call.
-            String hotfixVersionHash = AppPrefs.getGlobalStore().getString2("hotfix_version_hash");
+            String hotfixVersionHash = AppPrefs.getGlobalStore().getString("hotfix_version_hash");
             if (!TextUtils.isEmpty(hotfixVersionHash)) {
                 AppPrefs.getGlobalStore().putBoolean(hotfixVersionHash, true);
             }
@@ -58,11 +58,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
 
             // No restart is arranged unless checkIfNeedKill approves.
             if (checkIfNeedKill(result)) {
-                String hotfixVersionForce = AppPrefs.getGlobalStore().getString2("hotfix_version_force");
+                String hotfixVersionForce = AppPrefs.getGlobalStore().getString("hotfix_version_force");
                 // Forced mode is only the exact value "1". The toast goes to the main thread, and
                 // the kill is posted 1000 ms later so the message has time to appear.
                 if ("1".equals(hotfixVersionForce)) {
-                    String update = AppPrefs.getGlobalStore().getString2("hotfix_version_update");
+                    String update = AppPrefs.getGlobalStore().getString("hotfix_version_update");
                     // If the update message is empty, neither the toast nor the kill is scheduled
                     // in forced mode.
                     if (!TextUtils.isEmpty(update)) {

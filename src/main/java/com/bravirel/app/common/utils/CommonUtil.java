@@ -59,7 +59,7 @@ public class CommonUtil {
      * The device id: made once and kept in the global store.
      */
     public static synchronized String getUUID() {
-        String uuid = AppPrefs.getGlobalStore().getString2(KEY_UUID);
+        String uuid = AppPrefs.getGlobalStore().getString(KEY_UUID);
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
             AppPrefs.getGlobalStore().putString(KEY_UUID, uuid);
