@@ -101,7 +101,7 @@ public class AppPrefs {
 
     public static long getCancelUpgradeTime() {
         // Gives 0 when no cancel time has been saved.
-        return globalStore.getLong2("cancel_upgrade_time");
+        return globalStore.getLong("cancel_upgrade_time");
     }
 
 }

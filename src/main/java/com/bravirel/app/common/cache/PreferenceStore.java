@@ -113,7 +113,7 @@ public class PreferenceStore {
         return editor.commit();
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         return pref.getInt(key, 0);
     }
@@ -133,7 +133,7 @@ public class PreferenceStore {
         return editor.commit();
     }
 
-    public Boolean getBoolean2(String key) {
+    public Boolean getBoolean(String key) {
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
@@ -153,7 +153,7 @@ public class PreferenceStore {
         return editor.commit();
     }
 
-    public Float getFloat2(String key) {
+    public Float getFloat(String key) {
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         return pref.getFloat(key, 0F);
     }
@@ -173,7 +173,7 @@ public class PreferenceStore {
         return editor.commit();
     }
 
-    public Long getLong2(String key) {
+    public Long getLong(String key) {
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         return pref.getLong(key, 0L);
     }

@@ -70,7 +70,7 @@ public class TinkerResultServiceTest {
         service.onPatchResult(result(true));
 
         assertFalse(patch.exists());
-        assertTrue(AppPrefs.getGlobalStore().getBoolean2("abc123"));
+        assertTrue(AppPrefs.getGlobalStore().getBoolean("abc123"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
