@@ -183,11 +183,11 @@ public class PreferenceStore {
         return pref.getLong(key, defaultValue);
     }
 
-    private String toJson2(TimedValue tv) {
+    private String toJson(TimedValue tv) {
         return new Gson().toJson(tv);
     }
 
-    private TimedValue fromJson2(String json) {
+    private TimedValue fromJson(String json) {
         return new Gson().fromJson(json, TimedValue.class);
     }
 
@@ -215,7 +215,7 @@ public class PreferenceStore {
             tv.time = "";
             tv.value = "";
         } else {
-            tv = fromJson2(oldValue);
+            tv = fromJson(oldValue);
         }
         return tv;
     }
@@ -232,7 +232,7 @@ public class PreferenceStore {
         // time holds epoch milliseconds as decimal text, such as 1500000000000. The pair is saved
         // as one Gson JSON string under the key.
         ntv.time = System.currentTimeMillis() + "";
-        String ntvJson = toJson2(ntv);
+        String ntvJson = toJson(ntv);
 
         SharedPreferences pref = AppContextHolder.context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         Editor editor = pref.edit();
