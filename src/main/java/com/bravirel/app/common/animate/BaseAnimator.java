@@ -72,7 +72,7 @@ public abstract class BaseAnimator {
     /**
      * Unlike duration, the delay is written to the set immediately.
      */
-    public BaseAnimator setStartDelay2(long startDelay) {
+    public BaseAnimator setStartDelay(long startDelay) {
         getAnimatorSet().setStartDelay(startDelay);
         return this;
     }

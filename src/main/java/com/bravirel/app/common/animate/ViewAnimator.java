@@ -86,7 +86,7 @@ public class ViewAnimator {
         }
         animator.setDuration(this.duration)
                 .setInterpolator(this.interpolator)
-                .setStartDelay2(this.startDelay);
+                .setStartDelay(this.startDelay);
 
         if (listeners.size() > 0) {
             for (AnimatorListener listener : listeners) {
