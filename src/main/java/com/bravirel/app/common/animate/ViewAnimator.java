@@ -18,8 +18,7 @@ public class ViewAnimator {
     private static final long DEFAULT_DURATION = 1000L;
     private static final long DEFAULT_DELAY = 0L;
     /**
-     * This sentinel marks a pivot that was never set. configure compares against Float.MAX_VALUE
-     * directly, so the two must stay equal.
+     * This sentinel marks a pivot that was never set; configure checks for it.
      */
     public static final float UNSET_VALUE = Float.MAX_VALUE;
 
@@ -74,12 +73,12 @@ public class ViewAnimator {
         animator.prepare(target);
         // An unset pivot falls back to the centre of the measured size; a 200 by 80 view pivots at
         // 100, 40. Before layout the measured size is 0, so the pivot is 0.
-        if (this.pivotX == Float.MAX_VALUE) {
+        if (this.pivotX == UNSET_VALUE) {
             ViewCompat.setPivotX(target, target.getMeasuredWidth() / 2f);
         } else {
             target.setPivotX(pivotX);
         }
-        if (this.pivotY == Float.MAX_VALUE) {
+        if (this.pivotY == UNSET_VALUE) {
             ViewCompat.setPivotY(target, target.getMeasuredHeight() / 2f);
         } else {
             target.setPivotY(pivotY);
