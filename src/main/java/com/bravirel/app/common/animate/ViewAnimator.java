@@ -44,8 +44,8 @@ public class ViewAnimator {
         return new Builder(animates);
     }
 
-    public static Builder of(BaseAnimator animates) {
-        return new Builder(animates);
+    public static Builder of(BaseAnimator animator) {
+        return new Builder(animator);
     }
 
     /**
