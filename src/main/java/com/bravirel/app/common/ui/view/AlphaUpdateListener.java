@@ -11,8 +11,8 @@ class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
-		float step = (Float) arg0.getAnimatedValue();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float step = (Float) animation.getAnimatedValue();
 
 		view.haloRadius = view.baseRadius * step;
 		// Halo alpha falls linearly from 77 at step 1 to 0 at step 2.46.

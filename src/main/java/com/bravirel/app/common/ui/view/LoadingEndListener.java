@@ -11,17 +11,17 @@ class LoadingEndListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		// The view is hidden and the listener notified before the bitmaps are recycled.
 		view.setVisibility(View.GONE);
 		
@@ -34,7 +34,7 @@ class LoadingEndListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 }

@@ -10,24 +10,24 @@ class RingProgressEndListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
         // After each run the animator has no listeners; start() adds them again for the next one.
         view.animator.removeAllUpdateListeners();
         view.animator.removeAllListeners();
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 }

@@ -10,10 +10,10 @@ class RingProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// Runs from 0 to targetPercent. For example, fraction 0.5 with a target of 0.75 gives
 		// 0.375 of sweepAngle.
-		view.sweep = (Float) arg0.getAnimatedValue() * view.targetPercent;
+		view.sweep = (Float) animation.getAnimatedValue() * view.targetPercent;
 		view.invalidate();
 	}
 }

@@ -10,8 +10,8 @@ class TextItemUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
-		float step = (Float) arg0.getAnimatedValue();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float step = (Float) animation.getAnimatedValue();
 
 		int size = view.textItems.size();
 		// No invalidate here. The pulse animator's redraws show these changes.
