@@ -443,19 +443,19 @@ public class LoadingView extends View {
 			laserMatrix.postTranslate(laserOffset.x, laserOffset.y);
 			
 			// 文字的定位
-			List<Point> ret = new ArrayList<Point>();
+			List<Point> positions = new ArrayList<Point>();
 			// The first three points are measured from the right edge and the last three from the
 			// left. List order matches textItems, so item i also gets a fade delay of i*0.09.
-			ret.add(new Point(w - UIUtil.INSTANCE.dipToPixels(125), UIUtil.INSTANCE.dipToPixels(108)));
-			ret.add(new Point(w - UIUtil.INSTANCE.dipToPixels(155), ringsHeight / 2 - UIUtil.INSTANCE.dipToPixels(17)));
-			ret.add(new Point(w - UIUtil.INSTANCE.dipToPixels(148), ringsHeight - UIUtil.INSTANCE.dipToPixels(140)));
-			ret.add(new Point(UIUtil.INSTANCE.dipToPixels(80), ringsHeight - UIUtil.INSTANCE.dipToPixels(160)));
-			ret.add(new Point(UIUtil.INSTANCE.dipToPixels(30), ringsHeight / 2 - UIUtil.INSTANCE.dipToPixels(45)));
-			ret.add(new Point(UIUtil.INSTANCE.dipToPixels(100), UIUtil.INSTANCE.dipToPixels(86)));
+			positions.add(new Point(w - UIUtil.INSTANCE.dipToPixels(125), UIUtil.INSTANCE.dipToPixels(108)));
+			positions.add(new Point(w - UIUtil.INSTANCE.dipToPixels(155), ringsHeight / 2 - UIUtil.INSTANCE.dipToPixels(17)));
+			positions.add(new Point(w - UIUtil.INSTANCE.dipToPixels(148), ringsHeight - UIUtil.INSTANCE.dipToPixels(140)));
+			positions.add(new Point(UIUtil.INSTANCE.dipToPixels(80), ringsHeight - UIUtil.INSTANCE.dipToPixels(160)));
+			positions.add(new Point(UIUtil.INSTANCE.dipToPixels(30), ringsHeight / 2 - UIUtil.INSTANCE.dipToPixels(45)));
+			positions.add(new Point(UIUtil.INSTANCE.dipToPixels(100), UIUtil.INSTANCE.dipToPixels(86)));
 			
 			// Bounded by both lists. An item left without a point gets no offset.
-			for (int index = 0; index < ret.size() && index < textItems.size(); index++) {
-				textItems.get(index).setOffset(ret.get(index));
+			for (int index = 0; index < positions.size() && index < textItems.size(); index++) {
+				textItems.get(index).setOffset(positions.get(index));
 			}
 			
 			// 开始动画
