@@ -74,7 +74,6 @@ public class AccountInfo {
     }
 
     public static AccountInfo fromJson(String json) {
-        AccountInfo info = CommonUtil.fromJson(json, AccountInfo.class);
-        return info;
+        return CommonUtil.fromJson(json, AccountInfo.class);
     }
 }
