@@ -151,8 +151,7 @@ public class AccountManager {
 
 
     public synchronized AccountCrawlerInfo getCrawlerInfo() {
-        AccountCrawlerInfo accountCrawlerInfo = new AccountCrawlerInfo();
-        return accountCrawlerInfo;
+        return new AccountCrawlerInfo();
     }
 
 }
