@@ -22,8 +22,8 @@ public class ProgressObserver {
     ProgressListener manager;
     ProgressContentObserver contentObserver;
 
-    public ProgressObserver(Context context, long downladId) {
-        this.downloadId = downladId;
+    public ProgressObserver(Context context, long downloadId) {
+        this.downloadId = downloadId;
         this.context = context.getApplicationContext();
     }
 
