@@ -19,7 +19,7 @@ public class ProgressObserver {
     Context context;
     Cursor cursor;
     long downloadId;
-    ProgressListener manager;
+    ProgressListener listener;
     ProgressContentObserver contentObserver;
 
     public ProgressObserver(Context context, long downloadId) {
@@ -27,8 +27,8 @@ public class ProgressObserver {
         this.context = context.getApplicationContext();
     }
 
-    public void setListener(ProgressListener manager) {
-        this.manager = manager;
+    public void setListener(ProgressListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -36,7 +36,7 @@ public class ProgressObserver {
      * reported while total_size is -1 or 0.
      */
     private void reportProgress(long downloadid) {
-        if (downloadid == -1 || manager == null) {
+        if (downloadid == -1 || listener == null) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class ProgressObserver {
                     // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives
                     // 512*100/2048 = 25, whereas 512/2048*100 would give 0.
                     percent = (int) (bytesDL * 100 / fileSize);
-                    manager.onProgress(downloadid, percent);
+                    listener.onProgress(downloadid, percent);
                 }
 
                 Log.d(DownloadManager.TAG, "fileSize=" + fileSize + ",bytesDL=" + bytesDL + ",percent=" + percent);
