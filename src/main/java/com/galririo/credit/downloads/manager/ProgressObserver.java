@@ -116,7 +116,7 @@ public class ProgressObserver {
         long downloadId;
 
 
-        public ProgressContentObserver(long downloadId, ProgressObserver manager) {
+        public ProgressContentObserver(long downloadId, ProgressObserver observer) {
             super(new Handler());
             this.downloadId = downloadId;
         }
