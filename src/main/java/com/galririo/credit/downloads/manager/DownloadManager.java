@@ -125,8 +125,7 @@ public class DownloadManager {
                     if (statusindex > 0) {
                         int status = cursor.getInt(statusindex);
                         Log.d(TAG,"already has one download" + downloadid + "status " +status);
-                        // 192: download is running
-                        if (status != 192) {
+                        if (status != DownloadContract.STATUS_RUNNING) {
                             // A task that is not running is removed together with its file so the
                             // new request starts fresh; a failed removal is only logged and
                             // enqueue still runs.
