@@ -86,7 +86,7 @@ public class DownloadManager {
             DownloadRequest req = new DownloadRequest(uri);
             // The title and running notification are set only when notificationshowed is true.
             if(item.notificationshowed) {
-                req.setNotificationVisibility(1);
+                req.setNotificationVisibility(DownloadItem.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 req.setTitle(item.mfileName);
                 req.setShowRunningNotification(true);
             }
