@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.galririo.credit.downloads.manager.DownloadItem;
 import com.galririo.credit.downloads.manager.DownloadManager;
 
 import org.json.JSONObject;
@@ -163,7 +164,7 @@ public class DownloadProvider {
         private Uri destinationUri;
         private CharSequence title;
         private String mimeType;
-        private int visibility = 2;
+        private int visibility = DownloadItem.VISIBILITY_HIDDEN;
         private final Map<String, String> headers = new HashMap<String, String>();
 
         public DownloadRequest(Uri uri) {
@@ -199,7 +200,7 @@ public class DownloadProvider {
         }
 
         public DownloadRequest setShowRunningNotification(boolean show) {
-            return setNotificationVisibility(show ? 0 : 2);
+            return setNotificationVisibility(show ? DownloadItem.VISIBILITY_VISIBLE : DownloadItem.VISIBILITY_HIDDEN);
         }
 
         ContentValues toContentValues() {
