@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
+import com.galririo.credit.downloads.manager.DownloadItem;
 import com.obtenix.credit.app.R;
 
 import org.json.JSONException;
@@ -113,7 +114,7 @@ class DownloadTask implements Runnable {
             cursor.close();
         }
 
-        boolean visible = visibility != 2;
+        boolean visible = visibility != DownloadItem.VISIBILITY_HIDDEN;
         int status = fetch(id, url, hint, headers, title, visible);
         if (status != STOPPED) {
             ContentValues values = new ContentValues();
