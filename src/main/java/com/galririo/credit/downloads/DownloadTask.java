@@ -141,7 +141,7 @@ class DownloadTask implements Runnable {
                 }
             }
             int code = connection.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 return code;
             }
             long total = connection.getContentLength();
