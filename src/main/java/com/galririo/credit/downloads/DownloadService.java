@@ -32,7 +32,7 @@ public class DownloadService extends Service implements DownloadHost {
     public void onCreate() {
         super.onCreate();
         pool = new DownloadThreadPool(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.download_channel),
                     NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
