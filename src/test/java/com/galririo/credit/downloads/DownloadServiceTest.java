@@ -188,7 +188,7 @@ public class DownloadServiceTest {
 
         File file = new File(item.getFiledir());
         assertTrue(file.createNewFile());
-        assertTrue(DownloadManager.getInstance(app).hasDownload(item));
+        assertTrue(DownloadManager.getInstance(app).removeDownload(item));
         assertEquals(0, rows());
         assertFalse(file.exists());
     }

@@ -183,7 +183,7 @@ public class DownloadManager {
      * Calls provider.remove and returns true only when it reports more than zero rows; no id or an
      * error gives false.
      */
-    public boolean hasDownload(DownloadItem item) {
+    public boolean removeDownload(DownloadItem item) {
         if (item == null || item.mdownloadid == -1) {
             return false;
         }

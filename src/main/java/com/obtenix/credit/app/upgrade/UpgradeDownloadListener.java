@@ -30,7 +30,7 @@ final class UpgradeDownloadListener implements StatusListener {
                 case FAILED: {
                     if (file != null) {
                         file.delete();
-                        DownloadManager.getInstance(AppContextHolder.context).hasDownload(this.requestItem);
+                        DownloadManager.getInstance(AppContextHolder.context).removeDownload(this.requestItem);
                     }
 
                     this.task.getFailureReason();
