@@ -125,7 +125,7 @@ public class DownloadServiceTest {
         sorted.sort(null);
         assertEquals(sorted, seen);
         assertTrue(request.toString(), request.toString().contains("X-Token: t1"));
-        assertEquals(100, new File(item.getFiledir()).length());
+        assertEquals(100, new File(item.getFilePath()).length());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         MainLooper.idleUntil(() -> shadowOf(notifications).getNotification((int) item.mdownloadid) != null
                 && app.getString(R.string.download_complete).equals(
@@ -140,7 +140,7 @@ public class DownloadServiceTest {
         item.murl = "http://127.0.0.1/d.apk";
         item.mfileName = "d.apk";
         DownloadManager.getInstance(app).startDownload(item);
-        assertEquals(new File(app.getFilesDir(), "galririo/d.apk").getPath(), item.getFiledir());
+        assertEquals(new File(app.getFilesDir(), "galririo/d.apk").getPath(), item.getFilePath());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class DownloadServiceTest {
         assertEquals(16, row(item.mdownloadid)[0]);
         assertEquals(DownloadManager.ERROR_CANCELLED, row(item.mdownloadid)[1]);
 
-        File file = new File(item.getFiledir());
+        File file = new File(item.getFilePath());
         assertTrue(file.createNewFile());
         assertTrue(DownloadManager.getInstance(app).removeDownload(item));
         assertEquals(0, rows());

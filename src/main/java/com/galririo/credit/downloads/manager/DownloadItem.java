@@ -85,6 +85,6 @@ public class DownloadItem implements Serializable {
     /**
      * Joined with "/": mfileDir "galririo" and mfileName "a.apk" give "galririo/a.apk".
      */
-    public String getFiledir(){return mfileDir + "/" + mfileName;}
+    public String getFilePath(){return mfileDir + "/" + mfileName;}
 
 }

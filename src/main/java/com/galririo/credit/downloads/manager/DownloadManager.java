@@ -99,7 +99,7 @@ public class DownloadManager {
             }
 
             // An empty directory falls back to the app files dir, and a relative one is taken
-            // inside it. This is written back into item, so getFiledir() later builds the same path.
+            // inside it. This is written back into item, so getFilePath() later builds the same path.
             if(TextUtils.isEmpty(item.mfileDir)) {
                 item.mfileDir = appContext.getFilesDir().getPath();
             } else if (!new File(item.mfileDir).isAbsolute()) {

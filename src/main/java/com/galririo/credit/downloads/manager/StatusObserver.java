@@ -134,10 +134,10 @@ public class StatusObserver {
                         if(column>-1){
                             failureReason = cursor.getInt(column);
                             // A failure with ERROR_FILE_MISSING becomes FINISH when the file at
-                            // getFiledir() matches mServerMd5; without a server MD5 it stays
+                            // getFilePath() matches mServerMd5; without a server MD5 it stays
                             // FAILED.
                             if(failureReason == DownloadManager.ERROR_FILE_MISSING){
-                                File file= new File(item.getFiledir());
+                                File file= new File(item.getFilePath());
                                 if(!TextUtils.isEmpty(item.mServerMd5) && file!=null ) {
                                     String localmd5 = Md5Checksum.computeMd5(file);
                                     if (TextUtils.equals(localmd5, item.mServerMd5)){
@@ -155,7 +155,7 @@ public class StatusObserver {
                         // hash differs, including when computeMd5 returns null for an unreadable
                         // file.
                         if(!TextUtils.isEmpty(item.mServerMd5)) {
-                            String localmd5 = Md5Checksum.computeMd5(new File(item.getFiledir()));
+                            String localmd5 = Md5Checksum.computeMd5(new File(item.getFilePath()));
                             if (!TextUtils.equals(localmd5, item.mServerMd5)){
                                 downState = DownloadItem.DownloadState.FAILED;
                                 failureReason = DownloadManager.ERROR_MD5_MISMATCH;

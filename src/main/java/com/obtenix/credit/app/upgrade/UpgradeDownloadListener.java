@@ -24,7 +24,7 @@ final class UpgradeDownloadListener implements StatusListener {
     @Override
     public void onStatusChanged(long downloadId, DownloadItem.DownloadState state) {
         if (downloadId == this.requestItem.mdownloadid) {
-            File file = new File(this.requestItem.getFiledir());
+            File file = new File(this.requestItem.getFilePath());
             switch (state) {
                 case UNKNOWN:
                 case FAILED: {
