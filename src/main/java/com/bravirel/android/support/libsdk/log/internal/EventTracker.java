@@ -77,8 +77,6 @@ public class EventTracker {
                 params.put("source", "Credit_Social_LoginY");
             }else if ("Login_PrecisionY_10".equals(pageName)) {
                 params.put("source", "Credit_Funds_LoginY");
-            }else if ("Login_PrecisionY_10".equals(pageName)) {
-                params.put("source", "Credit_Funds_LoginY");
             }else if ("Login_PrecisionY_00".equals(pageName)) {
                 params.put("source", "Common_LoginY");
             }
