@@ -36,7 +36,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             Log.e(TAG, "TinkerResultService received null result!!!!");
             return;
         }
-        Log.i(TAG, "TinkerResultService receive result: %s" + result.toString());
+        Log.i(TAG, "TinkerResultService receive result: " + result.toString());
 
         //first, we want to kill the recover process
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
